@@ -1,0 +1,40 @@
+package filemanager;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.RepaintTask;
+
+/**
+ * Wait screen: shows itself and turns the wait animation while it reads main.currentPath into
+ * main.FileSelect, then shows the listing.
+ */
+public class cvsWait extends Canvas implements Runnable {
+
+  public int frame;
+  public Timer timer;
+
+  public cvsWait() {
+    Display.getDisplay(main.a).setCurrent(this);
+    timer=new Timer();
+    timer.schedule(new RepaintTask(this),0,200);
+    new Thread(this).start();
+  }
+
+  public void run() {
+    main.FileSelect.listFiles();
+    main.FileSelect.listTypes();
+    timer.cancel();
+    Display.getDisplay(main.a).setCurrent(main.FileSelect);
+  }
+
+  public void paint(Graphics g) {
+    g.setColor(0xFFFFFF);
+    g.fillRect(0,0,getWidth(),getHeight());
+    g.drawImage(images.img_wait[frame],getWidth()/2,getHeight()/2,Graphics.HCENTER | Graphics.VCENTER);
+    frame=(frame+1)%4;
+  }
+}

@@ -1,0 +1,136 @@
+package filemanager;
+
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+
+/**
+ * Drives the program in MicroEmulator's Headless mode, in this JVM, on a phone folder of its own.
+ */
+public class Phone {
+
+  public static File root;
+
+  /** Starts the MIDlet as the README's start command does, on a new phone folder and no record stores. */
+  public static void start() throws Exception {
+    delete(new File(System.getProperty("user.home"), ".microemulator"));
+    root = new File("target/phone/" + System.nanoTime()).getAbsoluteFile();
+    new File(root, "0:").mkdirs();
+    System.setProperty("phone.root", root.getPath());
+    restart();
+  }
+
+  /** Starts the MIDlet again on the same phone folder and record stores. */
+  public static void restart() throws Exception {
+    Headless.main(new String[] {"--device", "siemens/device.xml", "--appclassloader", "system", "--rms", "file",
+        "--impl", "com.siemens.mp.io.file.PhoneFileSystem", "filemanager.main"});
+  }
+
+  /** Starts the MIDlet on a new phone folder and accepts the agreement. */
+  public static void startAccepted() throws Exception {
+    start();
+    waitFor(frmEULA.class);
+    command(main.locale.aT);
+    waitFor(main.DiskSelect);
+  }
+
+  public static DisplayAccess display() {
+    return MIDletBridge.getMIDletAccess(main.a).getDisplayAccess();
+  }
+
+  public static Displayable current() {
+    return Display.getDisplay(main.a).getCurrent();
+  }
+
+  public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+    for (int i = 0; i < 200; i++) {
+      if (condition.call()) return;
+      Thread.sleep(25);
+    }
+    fail("waited in vain for " + what + "; on screen: " + current());
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T> T waitFor(final Class<T> screen) throws Exception {
+    waitUntil(screen.getName(), () -> screen.isInstance(current()));
+    return (T) current();
+  }
+
+  public static void waitFor(final Displayable screen) throws Exception {
+    waitUntil(String.valueOf(screen), () -> current() == screen);
+  }
+
+  /** Runs the command of the screen on show that has this label. */
+  public static void command(String label) throws Exception {
+    Displayable d = current();
+    Vector commands = display().getCurrentUI().getCommandsUI();
+    for (int i = 0; i < commands.size(); i++) {
+      Command c = ((CommandUI) commands.elementAt(i)).getCommand();
+      if (c.getLabel().equals(label)) {
+        display().commandAction(c, d);
+        return;
+      }
+    }
+    fail("no command " + label + " on " + d);
+  }
+
+  /** Selects the row of the list on show that starts with text, as the joystick does. */
+  public static void select(String text) throws Exception {
+    List list = (List) current();
+    for (int i = 0; i < list.size(); i++) {
+      if (list.getString(i).startsWith(text)) {
+        list.setSelectedIndex(i, true);
+        display().commandAction(List.SELECT_COMMAND, list);
+        return;
+      }
+    }
+    fail("no row " + text + " on " + list.getTitle());
+  }
+
+  /** Presses a key, as the keypad does. */
+  public static void key(int keyCode) {
+    display().keyPressed(keyCode);
+    display().keyReleased(keyCode);
+  }
+
+  /** Writes a file into the phone folder; path is a phone path such as "0:/a.txt". */
+  public static File write(String path, byte[] data) throws IOException {
+    File f = new File(root, path);
+    f.getParentFile().mkdirs();
+    FileOutputStream out = new FileOutputStream(f);
+    out.write(data);
+    out.close();
+    return f;
+  }
+
+  public static File file(String path) {
+    return new File(root, path);
+  }
+
+  static void delete(File f) {
+    File[] children = f.listFiles();
+    for (int i = 0; children != null && i < children.length; i++) delete(children[i]);
+    f.delete();
+  }
+
+  public static String[] rows() {
+    List list = (List) current();
+    String[] rows = new String[list.size()];
+    for (int i = 0; i < rows.length; i++) rows[i] = list.getString(i);
+    return rows;
+  }
+}
