@@ -130,12 +130,12 @@ public class lstDiskSelect extends List implements CommandListener {
 
     String diskName;
 
-    // Collect disk volume or get current path
-    diskName=main.currentPath.substring(0,2);
-
     // Collect disk name fop new diskname 
     if(parent==this) {
       diskName=this.getString(this.getSelectedIndex()).substring(0,2);
+    } else {
+      // Collect disk volume or get current path
+      diskName=main.currentPath.substring(0,2);
     }
 
     // Change image for new disk

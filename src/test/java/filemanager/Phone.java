@@ -27,10 +27,19 @@ public class Phone {
 
   /** Starts the MIDlet as the README's start command does, on a new phone folder and no record stores. */
   public static void start() throws Exception {
+    // lets the timers of an earlier start in this JVM (alerts, messages) run out first
+    if (main.a != null) Thread.sleep(3500);
     delete(new File(System.getProperty("user.home"), ".microemulator"));
     root = new File("target/phone/" + System.nanoTime()).getAbsoluteFile();
     new File(root, "0:").mkdirs();
     System.setProperty("phone.root", root.getPath());
+    // the settings of a new JVM
+    options.showHidden = options.showDisk3 = options.openNotSupported = options.muted = false;
+    options.firstTime = true;
+    options.volume = 100;
+    java.lang.reflect.Field favourites = options.class.getDeclaredField("favourites");
+    favourites.setAccessible(true);
+    favourites.set(null, new String[0]);
     restart();
   }
 
@@ -74,6 +83,36 @@ public class Phone {
     waitUntil(String.valueOf(screen), () -> current() == screen);
   }
 
+  /** Waits until the file list is on show, settled, and the condition holds. */
+  public static void waitList(Callable<Boolean> condition) throws Exception {
+    for (int settled = 0; settled < 2; settled++) {
+      waitUntil("the file list", () -> current() == main.FileSelect && condition.call());
+      Thread.sleep(150);
+    }
+  }
+
+  /** Opens the folder at a phone path such as "0:/A/B/" from the disk list, as a user does. */
+  public static void browse(String path) throws Exception {
+    waitFor(main.DiskSelect);
+    select(path.substring(0, 3));
+    for (int end = path.indexOf('/') + 1; end < path.length(); ) {
+      final String folder = path.substring(0, end);
+      waitList(() -> main.currentPath.equals(folder));
+      int next = path.indexOf('/', end) + 1;
+      select(path.substring(end, next));
+      end = next;
+    }
+    waitList(() -> main.currentPath.equals(path));
+  }
+
+  /** Opens the menu of a row of the file list and picks a menu row. */
+  public static void menu(String row, String menuRow) throws Exception {
+    select(row, false);
+    command(main.locale.a);
+    waitFor(lstMenu.class);
+    select(menuRow);
+  }
+
   /** Runs the command of the screen on show that has this label. */
   public static void command(String label) throws Exception {
     Displayable d = current();
@@ -90,11 +129,18 @@ public class Phone {
 
   /** Selects the row of the list on show that starts with text, as the joystick does. */
   public static void select(String text) throws Exception {
+    select(text, true);
+  }
+
+  /** Moves to the row of the list on show that is text (else starts with it), and presses the joystick when asked. */
+  public static void select(String text, boolean press) throws Exception {
     List list = (List) current();
-    for (int i = 0; i < list.size(); i++) {
-      if (list.getString(i).startsWith(text)) {
+    for (int i = 0; i < 2 * list.size(); i++) {
+      String row = list.getString(i % list.size());
+      if (i < list.size() ? row.equals(text) : row.startsWith(text)) {
+        i = i % list.size();
         list.setSelectedIndex(i, true);
-        display().commandAction(List.SELECT_COMMAND, list);
+        if (press) display().commandAction(List.SELECT_COMMAND, list);
         return;
       }
     }

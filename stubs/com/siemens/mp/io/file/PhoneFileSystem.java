@@ -3,7 +3,7 @@
  * The drives 0:/, 1:/, 2:/ and 4:/ (and b:/, 3:/ where present) are subfolders of the host folder
  * named by the system property phone.root. Connector.open("file:///...") returns a
  * com.siemens.mp.io.file.FileConnection that hands on to MicroEmulator's JSR-75 connection, except
- * that openOutputStream(offset) positions without truncating, and the hidden and read-only
+ * that it lists a folder in name order, openOutputStream(offset) positions without truncating, and the hidden and read-only
  * attributes are kept in the file .attributes of the host folder (host files have no hidden flag,
  * and root may write any file). A read-only entry refuses to be written, renamed or deleted.
  */
@@ -25,7 +25,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Vector;
 
 import javax.microedition.io.Connection;
 import javax.microedition.io.file.FileSystemListener;
@@ -95,14 +94,15 @@ public class PhoneFileSystem extends ConnectorAdapter implements ImplementationI
         } else if (n.equals("list")) {
           Enumeration all = conn.list(args == null ? null : (String) args[0], true);
           boolean showHidden = args != null && ((Boolean) args[1]).booleanValue();
-          Vector shown = new Vector();
+          java.util.List shown = new ArrayList();
           while (all.hasMoreElements()) {
             String child = (String) all.nextElement();
             if (showHidden || !has(key + "/" + (child.endsWith("/") ? child.substring(0, child.length() - 1) : child), 'h')) {
-              shown.addElement(child);
+              shown.add(child);
             }
           }
-          return shown.elements();
+          Collections.sort(shown);
+          return Collections.enumeration(shown);
         }
         try {
           Object result = m.invoke(conn, args);
