@@ -37,6 +37,7 @@ public class Phone {
     options.showHidden = options.showDisk3 = options.openNotSupported = options.muted = false;
     options.firstTime = true;
     options.volume = 100;
+    main.currentPath = "";
     java.lang.reflect.Field favourites = options.class.getDeclaredField("favourites");
     favourites.setAccessible(true);
     favourites.set(null, new String[0]);

@@ -1,23 +1,81 @@
 package filemanager;
 
+import static filemanager.Phone.*;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
+/** Start, agreement, About and Exit. */
 public class StartTest {
 
   @Test
-  public void firstStartShowsTheAgreementThenTheDisks() throws Exception {
-    Phone.start();
-    assertTrue(Phone.current() instanceof cvsSplash);
-    Phone.waitFor(frmEULA.class);
-    Phone.command(main.locale.aT);
-    Phone.waitFor(main.DiskSelect);
-    assertEquals("0:/ (Data)", Phone.rows()[0]);
-    Phone.command(main.locale.b);
+  public void firstStartShowsTheAgreementThenTheDisksAndASecondStartTheDisks() throws Exception {
+    start();
+    assertTrue(current() instanceof cvsSplash);
+    assertTrue(main.loadStage > main.stagesCount);
+    waitFor(frmEULA.class);
+    command(main.locale.aT);
+    waitFor(main.DiskSelect);
+    restart();
+    waitFor(cvsSplash.class);
+    waitFor(main.DiskSelect);
+  }
+
+  @Test
+  public void decliningTheAgreementEndsTheProgramAndItAsksAgain() throws Exception {
+    start();
+    waitFor(frmEULA.class);
+    command(main.locale.aU);
     assertNotSame(main.a, MIDletBridge.getCurrentMIDlet());
-    Phone.restart();
-    Phone.waitFor(main.DiskSelect);
+    restart();
+    waitFor(frmEULA.class);
+  }
+
+  @Test
+  public void aboutScrollsAndTheRightSoftKeyLeavesIt() throws Exception {
+    startAccepted();
+    command(main.locale.a);
+    waitFor(lstMenu.class);
+    select(main.locale.u);
+    cvsAbout about = waitFor(cvsAbout.class);
+    int line = main.fontBlue.getHeight();
+    assertTrue(line > 0);
+    key(-60);
+    key('8');
+    waitUntil("two lines down", () -> about.scroll == 2 * line);
+    key(-59);
+    waitUntil("one line up", () -> about.scroll == line);
+    key('2');
+    key('2');
+    waitUntil("the top", () -> about.scroll == 0);
+    for (int i = 0; i < about.maxLines + 5; i++) key(-60);
+    waitUntil("the last line", () -> about.scroll == about.maxLines * line);
+    key(-4);
+    waitFor(main.DiskSelect);
+  }
+
+  @Test
+  public void exitFromTheMenuAndFromTheDiskListSavesSettingsAndFavourites() throws Exception {
+    startAccepted();
+    options.volume = 50;
+    main.Favourive.append("0:/A/", images.img_favour);
+    main.Favourive.append("4:/B/", images.img_favour);
+    command(main.locale.a);
+    waitFor(lstMenu.class);
+    select(main.locale.b);
+    assertNotSame(main.a, MIDletBridge.getCurrentMIDlet());
+    options.volume = 0;
+    restart();
+    waitFor(main.DiskSelect);
+    assertEquals(50, options.volume);
+    assertEquals("0:/A/", main.Favourive.getString(0));
+    assertEquals("4:/B/", main.Favourive.getString(1));
+    options.muted = true;
+    command(main.locale.b);
+    options.muted = false;
+    restart();
+    waitFor(main.DiskSelect);
+    assertTrue(options.muted);
   }
 }
