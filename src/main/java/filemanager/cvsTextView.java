@@ -173,7 +173,6 @@ public class cvsTextView extends gkcCanvas implements CommandListener
                     }
                     if(newBlockLength < oldBlockLength)
                     {
-                        fconn.truncate(fconn.fileSize() + newBlockLength - oldBlockLength);
                         InputStream in;
                         in = fconn.openInputStream();
                         in.skip(offset + oldBlockLength);
@@ -188,6 +187,8 @@ public class cvsTextView extends gkcCanvas implements CommandListener
                         }
                         out.close();
                         in.close();
+                        // Cut the end only once the tail has moved down.
+                        fconn.truncate(fconn.fileSize() + newBlockLength - oldBlockLength);
                     } else if (newBlockLength > oldBlockLength) {
                         InputStream in = fconn.openInputStream();
                         in.skip(offset + oldBlockLength);

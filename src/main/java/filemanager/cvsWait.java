@@ -10,18 +10,26 @@ import unnamed.RepaintTask;
 
 /**
  * Wait screen: shows itself and turns the wait animation while it reads main.currentPath into
- * main.FileSelect, then shows the listing.
+ * main.FileSelect, then shows the listing. The reading starts once it is on show, so the listing
+ * comes after it also where a caller shows it again.
  */
 public class cvsWait extends Canvas implements Runnable {
 
   public int frame;
   public Timer timer;
+  public boolean started;
 
   public cvsWait() {
     Display.getDisplay(main.a).setCurrent(this);
     timer=new Timer();
     timer.schedule(new RepaintTask(this),0,200);
-    new Thread(this).start();
+  }
+
+  protected void showNotify() {
+    if(!started) {
+      started=true;
+      new Thread(this).start();
+    }
   }
 
   public void run() {

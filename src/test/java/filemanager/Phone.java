@@ -121,7 +121,7 @@ public class Phone {
     for (int i = 0; i < commands.size(); i++) {
       Command c = ((CommandUI) commands.elementAt(i)).getCommand();
       if (c.getLabel().equals(label)) {
-        display().commandAction(c, d);
+        onEventThread(() -> display().commandAction(c, d));
         return;
       }
     }
@@ -140,18 +140,35 @@ public class Phone {
       String row = list.getString(i % list.size());
       if (i < list.size() ? row.equals(text) : row.startsWith(text)) {
         i = i % list.size();
-        list.setSelectedIndex(i, true);
-        if (press) display().commandAction(List.SELECT_COMMAND, list);
+        final int index = i;
+        onEventThread(() -> {
+          list.setSelectedIndex(index, true);
+          if (press) display().commandAction(List.SELECT_COMMAND, list);
+        });
         return;
       }
     }
     fail("no row " + text + " on " + list.getTitle());
   }
 
-  /** Presses a key, as the keypad does. */
-  public static void key(int keyCode) {
+  /** Runs a user's action where the phone runs it: on the event thread, after the events before it. */
+  public static void onEventThread(Runnable action) throws Exception {
+    java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+    Display.getDisplay(main.a).callSerially(() -> {
+      try {
+        action.run();
+      } finally {
+        done.countDown();
+      }
+    });
+    if (!done.await(5, java.util.concurrent.TimeUnit.SECONDS)) fail("the event thread is busy");
+  }
+
+  /** Presses a key, as the keypad does, and waits until the program has taken it. */
+  public static void key(int keyCode) throws Exception {
     display().keyPressed(keyCode);
     display().keyReleased(keyCode);
+    onEventThread(() -> { });
   }
 
   /** Writes a file into the phone folder; path is a phone path such as "0:/a.txt". */
@@ -162,6 +179,17 @@ public class Phone {
     out.write(data);
     out.close();
     return f;
+  }
+
+  public static byte[] read(String path) throws IOException {
+    return java.nio.file.Files.readAllBytes(file(path).toPath());
+  }
+
+  /** A field of a screen, private ones too. */
+  public static Object field(Object screen, String name) throws Exception {
+    java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(screen);
   }
 
   public static File file(String path) {

@@ -3,12 +3,14 @@
  * The drives 0:/, 1:/, 2:/ and 4:/ (and b:/, 3:/ where present) are subfolders of the host folder
  * named by the system property phone.root. Connector.open("file:///...") returns a
  * com.siemens.mp.io.file.FileConnection that hands on to MicroEmulator's JSR-75 connection, except
- * that it lists a folder in name order, openOutputStream(offset) positions without truncating, and the hidden and read-only
- * attributes are kept in the file .attributes of the host folder (host files have no hidden flag,
- * and root may write any file). A read-only entry refuses to be written, renamed or deleted.
+ * that it lists a folder in name order, its input streams can mark and reset,
+ * openOutputStream(offset) positions without truncating, and the hidden and read-only attributes
+ * are kept in the file .attributes of the host folder (host files have no hidden flag, and root
+ * may write any file). A read-only entry refuses to be written, renamed or deleted.
  */
 package com.siemens.mp.io.file;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -81,6 +83,8 @@ public class PhoneFileSystem extends ConnectorAdapter implements ImplementationI
           throw new IOException("Read-only: " + key);
         } else if (n.equals("openOutputStream") && args != null) {
           return positioned(new File(root, key), ((Long) args[0]).longValue());
+        } else if (n.equals("openInputStream")) {
+          return new BufferedInputStream(conn.openInputStream());
         } else if (n.equals("isHidden")) {
           return Boolean.valueOf(has(key, 'h'));
         } else if (n.equals("setHidden")) {
