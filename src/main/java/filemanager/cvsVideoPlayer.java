@@ -34,6 +34,7 @@ public class cvsVideoPlayer extends gkcCanvas {
       video.setVisible(true);
       player.start();
       setLightOn();
+      repaint();
     } catch(Exception e) {
       System.out.println("Cannot play video "+path);
       stopVideo();
