@@ -20,8 +20,8 @@ public class strings {
   public String aK="File ",N=" already exists",O=" was not copied",P=" was not moved";
   public String as=" was only copied: the source is read-only";
   public String at="Delete the selected entry",au="Delete the marked files?",av="Folder deleted";
-  public String aw="The folder is not empty. Delete it with all it holds?",ax="File deleted",ay=" was not deleted";
-  public String ac=" is read-only",aJ="Done";
+  public String aw="The folder is not empty. Delete it with all it holds?",ax="File deleted",ay=" (not deleted)";
+  public String ac=" (read-only)",aJ="Done";
 
   // Properties and rename
   public String S="Properties",T="Folder",U="File",V="Size: ",W=" bytes",X="Attributes",Y="Modified: ";
