@@ -31,37 +31,42 @@ public class filesystem {
     return (FileConnection) Connector.open("file:///"+path);
   }
 
-  public static boolean isDir(String path) {
+  private static final int EXISTS=0,DIR=1,HIDDEN=2,READONLY=3,SIZE=4,MODIFIED=5,TOTAL=6,FREE=7;
+
+  /**
+   * One value of the entry at path, or failed when it can't be read.
+   */
+  private static long query(String path,int what,long failed) {
     try {
       FileConnection fc=open(path);
-      boolean dir=fc.exists() && fc.isDirectory();
+      long value;
+      switch(what) {
+        case EXISTS: value=fc.exists() ? 1 : 0; break;
+        case DIR: value=fc.exists() && fc.isDirectory() ? 1 : 0; break;
+        case HIDDEN: value=fc.isHidden() ? 1 : 0; break;
+        case READONLY: value=fc.exists() && !fc.canWrite() ? 1 : 0; break;
+        case SIZE: value=fc.isDirectory() ? -1 : fc.fileSize(); break;
+        case MODIFIED: value=fc.lastModified(); break;
+        case TOTAL: value=fc.totalSize(); break;
+        default: value=fc.availableSize();
+      }
       fc.close();
-      return dir;
+      return value;
     } catch(Exception e) {
-      return false;
+      return failed;
     }
+  }
+
+  public static boolean isDir(String path) {
+    return query(path,DIR,0)==1;
   }
 
   public static boolean isFileExist(String path) {
-    try {
-      FileConnection fc=open(path);
-      boolean exists=fc.exists();
-      fc.close();
-      return exists;
-    } catch(Exception e) {
-      return false;
-    }
+    return query(path,EXISTS,0)==1;
   }
 
   public static boolean isHidden(String path) {
-    try {
-      FileConnection fc=open(path);
-      boolean hidden=fc.isHidden();
-      fc.close();
-      return hidden;
-    } catch(Exception e) {
-      return false;
-    }
+    return query(path,HIDDEN,0)==1;
   }
 
   public static void setHidden(String path,boolean hidden) {
@@ -75,14 +80,7 @@ public class filesystem {
   }
 
   public static boolean isReadOnly(String path) {
-    try {
-      FileConnection fc=open(path);
-      boolean readOnly=fc.exists() && !fc.canWrite();
-      fc.close();
-      return readOnly;
-    } catch(Exception e) {
-      return false;
-    }
+    return query(path,READONLY,0)==1;
   }
 
   public static void setReadOnly(String path,boolean readOnly) {
@@ -218,46 +216,21 @@ public class filesystem {
    * A file's size in bytes, negative for a folder.
    */
   public static long getSize(String path) {
-    try {
-      FileConnection fc=open(path);
-      long size=fc.isDirectory() ? -1 : fc.fileSize();
-      fc.close();
-      return size;
-    } catch(Exception e) {
-      return -1;
-    }
+    return query(path,SIZE,-1);
   }
 
   public static long lastModified(String path) {
-    try {
-      FileConnection fc=open(path);
-      long time=fc.lastModified();
-      fc.close();
-      return time;
-    } catch(Exception e) {
-      return 0;
-    }
+    return query(path,MODIFIED,0);
   }
 
+  /**
+   * Bytes on the disk of a root such as "0:/", negative when unknown.
+   */
   public static long getDiskSpaceTotal(String root) {
-    try {
-      FileConnection fc=open(root);
-      long size=fc.totalSize();
-      fc.close();
-      return size;
-    } catch(Exception e) {
-      return -1;
-    }
+    return query(root,TOTAL,-1);
   }
 
   public static long getDiskSpaceAvailable(String root) {
-    try {
-      FileConnection fc=open(root);
-      long size=fc.availableSize();
-      fc.close();
-      return size;
-    } catch(Exception e) {
-      return -1;
-    }
+    return query(root,FREE,-1);
   }
 }

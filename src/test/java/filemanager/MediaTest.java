@@ -125,5 +125,10 @@ public class MediaTest {
     waitFor(main.FileSelect);
     assertEquals(Player.CLOSED, player.getState());
     assertNull(main.videoplayer.player);
+
+    onEventThread(() -> main.videoplayer.playVideo("0:/gone.3gp", main.FileSelect));
+    waitUntil("the error", () -> current() instanceof javax.microedition.lcdui.Alert
+        && ((javax.microedition.lcdui.Alert) current()).getString().equals(main.locale.aB));
+    waitFor(main.FileSelect);
   }
 }

@@ -45,6 +45,18 @@ public class TextTest {
   }
 
   @Test
+  public void encodingsAgreeWithWindows1251AndUtf8() throws Exception {
+    byte[] all = new byte[256];
+    for (int i = 0; i < 256; i++) all[i] = (byte) i;
+    String text = new String(all, "windows-1251");
+    assertEquals(text, TextUtil.decodeCP1251(all));
+    assertArrayEquals(all, TextUtil.encodeCP1251(text)); // the undefined 0x98 too comes back as it was
+    String mixed = "aё€Ж\u4e2d";
+    assertArrayEquals(mixed.getBytes("UTF-8"), TextUtil.encodeUTF(mixed));
+    assertEquals(mixed.getBytes("UTF-8").length, TextUtil.getUTFlength(mixed));
+  }
+
+  @Test
   public void readsTextLineByLineAndScreenByScreenAcrossPages() throws Exception {
     startAccepted();
     String text = lines(60, "Строка %02d: съешь же ещё этих мягких французских булок\n");
