@@ -75,11 +75,6 @@ public final class Manager {
       }
     }
 
-    public void deallocate() {
-      open();
-      if (getState() == PREFETCHED) setState(REALIZED);
-    }
-
     public void close() {
       if (getState() != CLOSED) {
         setState(CLOSED);
