@@ -69,15 +69,18 @@ public class ImageFont
 	}
 
 	/**
-	 * On any failure the font stays unusable: isLoaded remains false and the draw and measure
-	 * methods refuse to work.
+	 * On any failure the font is unusable: isLoaded is false and the draw and measure methods
+	 * refuse to work.
 	 */
 	public void loadFont()
 	{
 		//Проверяем, загружался ли ранее шрифт?
-		if (isLoaded)
-			// Да, загружался. Шрифт необходимо сбросить
+		if (isLoaded) {
+			// Да, загружался. Шрифт необходимо сбросить, сохранив его имя
+			String fontName = _fontName;
 			reset();
+			_fontName = fontName;
+		}
 		try
 		{
 			//Открываем файл с параметрами шрифта
@@ -99,6 +102,7 @@ public class ImageFont
 				// width 6 to the earlier glyph.
 				if (i>0) _width[i-1]=(byte)(_props[i]-_props[i-1]);
 			}
+			is.close();
 
 			//Загружаем изображение шрифта
 			_buf = Image.createImage(_fontName + ".png");
@@ -117,6 +121,7 @@ public class ImageFont
 			//исходное состояние
 			System.out.println("Exception when loading font!");
 			reset();
+			isLoaded=false;
 			return;
 		}
 

@@ -119,7 +119,7 @@ public class cvsImageView extends gkcCanvas {
                     image = readImageFromFile(path, 0, screenHeight);
 
                     //Check if image is still bigger than screen in width
-                    if (image.getHeight() * screenWidth / screenHeight < image.getWidth()) {
+                    if (image != null && image.getHeight() * screenWidth / screenHeight < image.getWidth()) {
 
                         //Constraint image by width
                         if (image.getWidth() > image.getHeight()) {
@@ -142,6 +142,12 @@ public class cvsImageView extends gkcCanvas {
                         image = readImageFromFile(path, screenWidth, 0);
                     }
                 }
+            }
+
+            //The scaled reload can fail too; then nothing is shown
+            if (image == null) {
+                this.repaint();
+                return;
             }
 
             imageWidth = image.getWidth();

@@ -75,10 +75,12 @@ public class cvsPlayer extends gkcCanvas implements PlayerListener, Runnable
             System.out.println("Error while loading file " + strSoundFileName);
             e.printStackTrace();
             running = false;
+            animThread = null;
         }
-        // The animation thread is created once and reused for later tracks. When it first runs,
-        // its run method starts playback itself.
-        if (animThread == null)
+        // The animation thread is created once and reused for later tracks; a track that fails to
+        // load ends it, and the next one that loads starts a new one. When it first runs, its run
+        // method starts playback itself.
+        if (animThread == null && player != null)
         {
             animThread = new Thread(this);
             animThread.start();
@@ -119,12 +121,12 @@ public class cvsPlayer extends gkcCanvas implements PlayerListener, Runnable
         }
 
         /* Draw status */
-        if (player.getState() == Player.PREFETCHED && !paused)
+        if (player != null && player.getState() == Player.PREFETCHED && !paused)
                 main.fontRedBold.drawString(g, halfWidth - main.fontRedBold.stringWidth(main.locale.ao)/2, canvasHeight - canvasHeight / 4 - 10, main.locale.ao);           
-        else if (player.getState() == Player.PREFETCHED && paused)
+        else if (player != null && player.getState() == Player.PREFETCHED && paused)
                 main.fontRedBold.drawString(g, halfWidth - main.fontRedBold.stringWidth(main.locale.aq)/2, canvasHeight - canvasHeight / 4 - 10, main.locale.aq);
         // While started, the pause icon is drawn over the play button.
-        if (player.getState() == Player.STARTED) {
+        if (player != null && player.getState() == Player.STARTED) {
             g.drawImage(images.img_btn_pause, 7, canvasHeight - 25, Graphics.TOP | Graphics.LEFT);
             main.fontRedBold.drawString(g, halfWidth - main.fontRedBold.stringWidth(main.locale.ap)/2, canvasHeight - canvasHeight / 4 - 10, main.locale.ap);
         }
@@ -151,9 +153,11 @@ public class cvsPlayer extends gkcCanvas implements PlayerListener, Runnable
         startPlayback();
         while(this.running)
         {
-            if (player != null)
+            // Read once, as a key can drop the player between the check and the call.
+            Player current = player;
+            if (current != null)
             {
-                if (player.getState() == Player.STARTED)
+                if (current.getState() == Player.STARTED)
                     frameIndex = (frameIndex + 1) % 4;
                 this.repaint();
                 try
@@ -179,7 +183,7 @@ public class cvsPlayer extends gkcCanvas implements PlayerListener, Runnable
             Display.getDisplay(main.a).setCurrent(returnScreen);
         }
         else
-        if ((keyCode == KEY_LSK) || (keyCode == KEY_DIAL))
+        if (((keyCode == KEY_LSK) || (keyCode == KEY_DIAL)) && player != null)
 	{
             // Stop leaves the player PREFETCHED, so the same key resumes it.
             if (player.getState() == Player.STARTED)

@@ -440,7 +440,8 @@ public class cvsTextView extends gkcCanvas implements CommandListener
                         lastspace = -1;
                     }
                 } else if (strval == maxWidth) { // Exactly fits
-                    if (lastspace == -1) { // Last character
+                    // A space before the line start belongs to an earlier line.
+                    if (lastspace < lineStart) { // Last character
                         vector.addElement(description.substring(lineStart, i + 1));
                         lineStarts = addOffset(i + 1, lineStarts, line++);
                         i++;

@@ -149,21 +149,21 @@ public class lstDiskSelect extends List implements CommandListener {
     frm.append(new StringItem("",main.locale.D+diskName+"\n"));
 
     // Disk size analist without error
-    tmpSize=filesystem.getDiskSpaceTotal(diskName+"/")/1024; // view in kbytes
+    tmpSize=filesystem.getDiskSpaceTotal(diskName+"/"); // in bytes, shown in kbytes once checked
 
 
 
     if(tmpSize>=0) {
-      itm=new StringItem(main.locale.F,""+tmpSize+main.locale.G);
+      itm=new StringItem(main.locale.F,""+tmpSize/1024+main.locale.G);
       itm.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
       frm.append(itm);
     }
     frm.append(new Spacer(130,1));
 
     // Detect free space of disk
-    tmpSize = filesystem.getDiskSpaceAvailable(diskName+"/") / 1024; // filesystem, view in kbytes
+    tmpSize = filesystem.getDiskSpaceAvailable(diskName+"/"); // filesystem, in bytes, shown in kbytes once checked
     if(tmpSize>=0) {
-      itm=new StringItem(main.locale.H,""+tmpSize+main.locale.G);
+      itm=new StringItem(main.locale.H,""+tmpSize/1024+main.locale.G);
       itm.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
       frm.append(itm);
     }

@@ -219,8 +219,11 @@ public class lstFileSelect extends List implements CommandListener {
 		String str=getString(last);
 		
 		Image img=getImage(last);
-		// A mark is found by image identity, so unmarking puts back the icon for the file type.
-		if (img == images.img_sel) {
+		// A mark is found by image identity, so unmarking puts back the folder icon or the icon
+		// for the file type.
+		if (img == images.img_sel && filesystem.isDir(main.currentPath + str)) {
+			set(last, str, filesystem.isHidden(main.currentPath + str) ? images.img_folderH : images.img_folder);
+		} else if (img == images.img_sel) {
 			set(last, str,
 					images.img_file[filesystem.fileType(main.currentPath + str)]);
 		} else {

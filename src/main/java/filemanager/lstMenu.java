@@ -289,13 +289,15 @@ public class lstMenu extends List implements CommandListener {
 	}
 	
 	/**
-	 * Rebuilds file icons from their type; folder rows are left as they are.
+	 * Rebuilds file icons from their type and folder icons from their hidden flag.
 	 */
 	private static void clearMarks() {
 		marked=false;
 		for(int i=1;i<main.FileSelect.size();i++) {
 			if(filesystem.isDir(main.currentPath+main.FileSelect.getString(i))==false) {
 				main.FileSelect.set(i,main.FileSelect.getString(i),images.img_file[filesystem.fileType(main.currentPath+main.FileSelect.getString(i))]);						
+			} else {
+				main.FileSelect.set(i,main.FileSelect.getString(i),filesystem.isHidden(main.currentPath+main.FileSelect.getString(i)) ? images.img_folderH : images.img_folder);
 			}
 		}
 	}

@@ -29,7 +29,8 @@ implements CommandListener {
 
 
 	public tbTmoEdit(String path, boolean fromCvs, boolean readOnly, Displayable ret) {
-		// File contents longer than the 400-character capacity make setString throw.
+		// Holds 400 characters; a longer note widens it below, as setString throws on text that
+		// does not fit.
 		super(main.FileSelect.getLastPartOfString(path, 11), "", 400, TextField.ANY);
 
 		this.returnTo = ret;
@@ -41,6 +42,7 @@ implements CommandListener {
 		// triggers the prompt.
 		if(!fromCvs) {
 			this.originalText = TextUtil.readTMO_UTF(path);
+			this.setMaxSize(Math.max(getMaxSize(), originalText.length()));
 			this.setString(originalText);
 		}
 

@@ -206,6 +206,8 @@ public class FilesTest {
     waitFor(main.FileSelect);
     assertTrue(lstMenu.marked);
     assertSame(images.img_sel, main.FileSelect.getImage(2));
+    menu("D/", main.locale.y);
+    waitFor(main.FileSelect);
     menu("a.txt", main.locale.A);
     waitFor(main.FileSelect);
     assertSame(images.img_file[4], main.FileSelect.getImage(2));

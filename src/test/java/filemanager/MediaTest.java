@@ -69,7 +69,9 @@ public class MediaTest {
     write("0:/a.wav", new byte[100]);
     write("0:/b.txt", new byte[1]);
     write("0:/c.mp3", new byte[100]);
+    write("0:/d.wav", new byte[100]);
     browse("0:/");
+    file("0:/d.wav").delete();
     select("a.wav");
     waitFor(main.player);
     waitUntil("playing", () -> ((Player) field(main.player, "player")).getState() == Player.STARTED);
@@ -94,6 +96,15 @@ public class MediaTest {
     assertTrue(main.player.volumeControl.isMuted());
     key(-61);
     assertEquals("0:/a.wav", main.player.filePath);
+    key(-61);
+    assertEquals("0:/d.wav", main.player.filePath);
+    assertNull(field(main.player, "player"));
+    main.player.paint(javax.microedition.lcdui.Image.createImage(176, 220).getGraphics());
+    key(-1);
+    key(-61);
+    assertEquals("0:/c.mp3", main.player.filePath);
+    int frame = main.player.frameIndex;
+    waitUntil("the animation", () -> main.player.frameIndex != frame);
     Player player = (Player) field(main.player, "player");
     key(-4);
     waitFor(main.FileSelect);

@@ -53,6 +53,12 @@ public class StartTest {
     waitUntil("the last line", () -> about.scroll == about.maxLines * line);
     key(-4);
     waitFor(main.DiskSelect);
+
+    ImageFont font = new ImageFont("/font/plain", 0xC00000);
+    font._fontName = "/font/none";
+    font.loadFont();
+    assertFalse(font.isLoaded);
+    assertEquals(0, font.stringWidth("About"));
   }
 
   @Test

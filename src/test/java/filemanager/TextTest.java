@@ -62,6 +62,12 @@ public class TextTest {
     String text = lines(60, "Строка %02d: съешь же ещё этих мягких французских булок\n");
     write("0:/ru.txt", text.getBytes("windows-1251"));
     write("0:/utf.txt", ("\uFEFF" + text).getBytes("UTF-8"));
+    // after a line that ends in a space, a spaceless line exactly as wide as the text
+    int width = main.textEditor.getWidth() - 4;
+    char c = 'a';
+    while (width % main.textEditor.font.charWidth(c) != 0) c++;
+    String fit = new String(new char[width / main.textEditor.font.charWidth(c)]).replace('\0', c);
+    write("0:/fit.txt", ("a \n" + fit + "\nb").getBytes());
     open("ru.txt");
     assertTrue(line().startsWith("Строка 00: съешь"));
     String[] lines = (String[]) field(main.textEditor, "lines");
@@ -85,6 +91,10 @@ public class TextTest {
     select("utf.txt");
     waitFor(main.textEditor);
     waitUntil("the UTF-8 page", () -> line().startsWith("Строка 00: съешь"));
+    key(-4);
+    waitFor(main.FileSelect);
+    select("fit.txt");
+    waitUntil("the fitting line", () -> ((String[]) field(main.textEditor, "lines"))[1].equals(fit));
   }
 
   void editAndSave(String name, String charset, String bom) throws Exception {
@@ -133,7 +143,15 @@ public class TextTest {
     write("0:/n.tmo", bytes.toByteArray());
     write("0:/r.tmo", bytes.toByteArray());
     filesystem.setReadOnly("0:/r.tmo", true);
+    String longText = lines(50, "Строка %02d\n");
+    bytes.reset();
+    new DataOutputStream(bytes).writeUTF(longText);
+    write("0:/l.tmo", bytes.toByteArray());
     browse("0:/");
+    select("l.tmo");
+    assertEquals(longText, waitFor(tbTmoEdit.class).getString());
+    command(main.locale.f);
+    waitFor(main.FileSelect);
     select("n.tmo");
     tbTmoEdit edit = waitFor(tbTmoEdit.class);
     assertEquals("Привет", edit.getString());
