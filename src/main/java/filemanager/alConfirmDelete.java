@@ -20,13 +20,13 @@ public String path;
 public boolean force;
 
 public alConfirmDelete(String filepath, Displayable pr) {
-	super(main.locale.J, main.locale.at+" ?", images.img_question, null);
+	super(main.locale.deleteTitle, main.locale.deleteSelected+" ?", images.img_question, null);
 	previous=pr;
 	path=filepath;
 	force=false;
 	
-	cmdDelete  = new Command(main.locale.g, Command.SCREEN, 2);
-	cmdCancel  = new Command(main.locale.h, Command.SCREEN, 1);
+	cmdDelete  = new Command(main.locale.yes, Command.SCREEN, 2);
+	cmdCancel  = new Command(main.locale.no, Command.SCREEN, 1);
 	this.addCommand(cmdDelete);
 	this.addCommand(cmdCancel);
 	this.setCommandListener(this);
@@ -41,19 +41,19 @@ public void commandAction(Command cmd, Displayable d)
 			if (filesystem.deleteFile(path, force)) {
 				// Каталог успешно удален
 				((List)main.FileSelect).delete(((List)main.FileSelect).getSelectedIndex());
-				Alert al = new Alert("", main.locale.av, images.img_ok, null);
+				Alert al = new Alert("", main.locale.folderDeleted, images.img_ok, null);
 				al.setTimeout(1500);
 				Display.getDisplay(main.a).setCurrent(al, previous);
 			} else {
 				// Не удалось удалить каталог				
 				if (filesystem.isReadOnly(path)) {
 					// Файл защищен от записи
-					Alert al = new Alert(main.locale.M, main.locale.ac, images.img_error, null);
+					Alert al = new Alert(main.locale.error, main.locale.readOnly, images.img_error, null);
 					al.setTimeout(3000);
 					Display.getDisplay(main.a).setCurrent(al, previous);
 				} else {
 					// Не пустой?
-					this.setString(main.locale.aw);
+					this.setString(main.locale.folderNotEmpty);
 					this.setTimeout(3000);
 					force=true;
 					Display.getDisplay(main.a).setCurrent(this, previous);
@@ -65,7 +65,7 @@ public void commandAction(Command cmd, Displayable d)
 			if (filesystem.isReadOnly(path)) {
 				// Файл защищен от записи
 				// Alert
-				Alert al = new Alert(main.locale.M, main.locale.ac, images.img_error, null);
+				Alert al = new Alert(main.locale.error, main.locale.readOnly, images.img_error, null);
 				al.setTimeout(3000);
 				Display.getDisplay(main.a).setCurrent(al, previous);
 			}
@@ -75,7 +75,7 @@ public void commandAction(Command cmd, Displayable d)
 				// Удаляем пункт из списка каталога
 				((List)main.FileSelect).delete(((List)main.FileSelect).getSelectedIndex());
 				// Alert
-				Alert al = new Alert("", main.locale.ax, images.img_ok, null);
+				Alert al = new Alert("", main.locale.fileDeleted, images.img_ok, null);
 				al.setTimeout(1500);
 				Display.getDisplay(main.a).setCurrent(al, previous);
 			}
@@ -83,7 +83,7 @@ public void commandAction(Command cmd, Displayable d)
 			{
 				// Не удалось удалить файл
 				// Alert
-				Alert al = new Alert(main.locale.M, main.locale.ay, images.img_error, null);
+				Alert al = new Alert(main.locale.error, main.locale.notDeleted, images.img_error, null);
 				al.setTimeout(3000);
 				Display.getDisplay(main.a).setCurrent(al, previous);
 			}

@@ -17,11 +17,11 @@ public String path;
 public String name;
 
 public alConfirmDeleteSel(Displayable pr) {
-	super(main.locale.J, main.locale.au, images.img_question, null);
+	super(main.locale.deleteTitle, main.locale.deleteMarked, images.img_question, null);
 	previous=pr;
 	
-	cmdDelete  = new Command(main.locale.g, Command.SCREEN, 2);
-	cmdCancel  = new Command(main.locale.h, Command.SCREEN, 1);
+	cmdDelete  = new Command(main.locale.yes, Command.SCREEN, 2);
+	cmdCancel  = new Command(main.locale.no, Command.SCREEN, 1);
 	this.addCommand(cmdDelete);
 	this.addCommand(cmdCancel);
 	this.setCommandListener(this);
@@ -48,11 +48,11 @@ public void commandAction(Command cmd, Displayable d)
 					//удаляем файл
 					if (filesystem.isReadOnly(path)) {
 						// Файл защищен от записи
-						message+=main.locale.aK+name+main.locale.ac+"\n\n";
+						message+=main.locale.filePrefix+name+main.locale.readOnly+"\n\n";
 					} else {
 						// Each failure adds one paragraph to message; an empty message means
 						// alMessage shows success.
-						if (!filesystem.deleteFile(path, true)) message+=main.locale.aK+name+main.locale.ay+"\n\n";
+						if (!filesystem.deleteFile(path, true)) message+=main.locale.filePrefix+name+main.locale.notDeleted+"\n\n";
 					}
 				}
 			}

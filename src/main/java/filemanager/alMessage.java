@@ -26,7 +26,7 @@ public class alMessage extends Alert implements Runnable, CommandListener {
 		if (message.equalsIgnoreCase("")) {
 			// Успешное выполнение
 			this.setImage(images.img_ok);
-			this.setString(main.locale.aJ);
+			this.setString(main.locale.done);
 			// Заголовок
 			this.setTitle("");
 			// Успешное выполнение

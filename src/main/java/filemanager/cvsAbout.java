@@ -44,13 +44,13 @@ public class cvsAbout extends Canvas {
 	param1.setColor(0xE0E0E0);
 	param1.fillRect(0,0,width,height);
 
-	main.fontBlue.drawString(param1, 5, 20-scroll, main.locale.aA);
+	main.fontBlue.drawString(param1, 5, 20-scroll, main.locale.aboutText);
 	// The bars are filled with the background colour after the text so scrolled text cannot
 	// overlap the header or footer.
 	param1.fillRect(0,0,width,20);
 	param1.fillRect(0,height-7,width,7);
 	param1.drawImage(images.icon,2,2,Graphics.TOP | Graphics.LEFT);
-	main.fontRed.drawString(param1, 20,5,main.locale.az);
+	main.fontRed.drawString(param1, 20,5,main.locale.aboutTitle);
 	
 	param1.setColor(0x008000);
 	param1.drawLine(0,18,width,18);

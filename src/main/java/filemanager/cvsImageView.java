@@ -256,7 +256,7 @@ public class cvsImageView extends gkcCanvas {
             main.fontRed.drawString(g, (screenWidth/2 - main.fontRed.stringWidth(name)/2), screenHeight-26, name);
 
 			// Draw image size and scaled factor
-			String info = imageWidth + " x " + imageHeight + (scaled ? main.locale.aQ : "");
+			String info = imageWidth + " x " + imageHeight + (scaled ? main.locale.scaled : "");
             main.fontBlue.drawString(g, (screenWidth/2 - main.fontBlue.stringWidth(info)/2), screenHeight-13, info);         
 		}
 

@@ -122,13 +122,13 @@ public class cvsPlayer extends gkcCanvas implements PlayerListener, Runnable
 
         /* Draw status */
         if (player != null && player.getState() == Player.PREFETCHED && !paused)
-                main.fontRedBold.drawString(g, halfWidth - main.fontRedBold.stringWidth(main.locale.ao)/2, canvasHeight - canvasHeight / 4 - 10, main.locale.ao);           
+                main.fontRedBold.drawString(g, halfWidth - main.fontRedBold.stringWidth(main.locale.stopped)/2, canvasHeight - canvasHeight / 4 - 10, main.locale.stopped);           
         else if (player != null && player.getState() == Player.PREFETCHED && paused)
-                main.fontRedBold.drawString(g, halfWidth - main.fontRedBold.stringWidth(main.locale.aq)/2, canvasHeight - canvasHeight / 4 - 10, main.locale.aq);
+                main.fontRedBold.drawString(g, halfWidth - main.fontRedBold.stringWidth(main.locale.paused)/2, canvasHeight - canvasHeight / 4 - 10, main.locale.paused);
         // While started, the pause icon is drawn over the play button.
         if (player != null && player.getState() == Player.STARTED) {
             g.drawImage(images.img_btn_pause, 7, canvasHeight - 25, Graphics.TOP | Graphics.LEFT);
-            main.fontRedBold.drawString(g, halfWidth - main.fontRedBold.stringWidth(main.locale.ap)/2, canvasHeight - canvasHeight / 4 - 10, main.locale.ap);
+            main.fontRedBold.drawString(g, halfWidth - main.fontRedBold.stringWidth(main.locale.playing)/2, canvasHeight - canvasHeight / 4 - 10, main.locale.playing);
         }
 
         /* Draw animation frame */

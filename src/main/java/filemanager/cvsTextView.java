@@ -45,16 +45,16 @@ public class cvsTextView extends gkcCanvas implements CommandListener
     public Font font;
     public FontWidthCache fontWidthCache;
     public TextBox editor;
-    public Command cmdBack = new Command(main.locale.f, Command.BACK, 2);
+    public Command cmdBack = new Command(main.locale.back, Command.BACK, 2);
     public Command cmdClear, cmdSave;
     public boolean waitPending;
     public static int lineChunk = 30;
 
     public cvsTextView() {
-        cmdClear = new Command(main.locale.x, Command.SCREEN, 3);
-        cmdSave = new Command(main.locale.w, Command.SCREEN, 1);
-        new Command(main.locale.h, Command.BACK, 1);
-        new Command(main.locale.g, Command.SCREEN, 2);
+        cmdClear = new Command(main.locale.clear, Command.SCREEN, 3);
+        cmdSave = new Command(main.locale.save, Command.SCREEN, 1);
+        new Command(main.locale.no, Command.BACK, 1);
+        new Command(main.locale.yes, Command.SCREEN, 2);
         waitPending = false;
         lines = null;
 	this.setFullScreenMode(true);

@@ -38,7 +38,7 @@ public class cvsVideoPlayer extends gkcCanvas {
     } catch(Exception e) {
       System.out.println("Cannot play video "+path);
       stopVideo();
-      Alert alert=new Alert(main.locale.M,main.locale.aB,images.img_error,null);
+      Alert alert=new Alert(main.locale.error,main.locale.videoNotPlayable,images.img_error,null);
       alert.setTimeout(3000);
       Display.getDisplay(main.a).setCurrent(alert,returnScreen);
     }

@@ -14,10 +14,10 @@ public class frmEULA extends Form implements CommandListener {
   public Command cmdAccept,cmdDecline;
 
   public frmEULA() {
-    super(main.locale.aR);
-    append(main.locale.aS);
-    cmdAccept=new Command(main.locale.aT,Command.OK,1);
-    cmdDecline=new Command(main.locale.aU,Command.EXIT,1);
+    super(main.locale.agreement);
+    append(main.locale.agreementText);
+    cmdAccept=new Command(main.locale.accept,Command.OK,1);
+    cmdDecline=new Command(main.locale.decline,Command.EXIT,1);
     addCommand(cmdAccept);
     addCommand(cmdDecline);
     setCommandListener(this);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
 public class frmNewFile extends frmNewFolder {
 
   public frmNewFile(Displayable previous) {
-    super(main.locale.p,previous);
+    super(main.locale.newFile,previous);
   }
 
   protected boolean make(String path) {

@@ -17,15 +17,15 @@ public class frmNewFolder extends Form implements CommandListener {
   public Displayable previous;
 
   public frmNewFolder(Displayable previous) {
-    this(main.locale.o,previous);
+    this(main.locale.newFolder,previous);
   }
 
   protected frmNewFolder(String title,Displayable previous) {
     super(title);
     this.previous=previous;
-    nameField=new TextField(main.locale.aC,"",256,TextField.ANY);
+    nameField=new TextField(main.locale.name,"",256,TextField.ANY);
     append(nameField);
-    addCommand(new Command(main.locale.f,Command.BACK,1));
+    addCommand(new Command(main.locale.back,Command.BACK,1));
     addCommand(new Command("OK",Command.OK,1));
     setCommandListener(this);
   }
@@ -38,14 +38,14 @@ public class frmNewFolder extends Form implements CommandListener {
     String name=nameField.getString();
     String error=null;
     if(name.length()==0) {
-      error=main.locale.aD;
+      error=main.locale.enterName;
     } else if(filesystem.isFileExist(main.currentPath+name)) {
-      error=main.locale.ab;
+      error=main.locale.nameTaken;
     } else if(!make(main.currentPath+name)) {
-      error=main.locale.M;
+      error=main.locale.error;
     }
     if(error!=null) {
-      Alert al=new Alert(main.locale.M,error,images.img_error,null);
+      Alert al=new Alert(main.locale.error,error,images.img_error,null);
       al.setTimeout(3000);
       Display.getDisplay(main.a).setCurrent(al,this);
     } else {

@@ -17,18 +17,18 @@ public class frmOptions extends Form implements CommandListener {
   public Displayable previous;
 
   public frmOptions(Displayable previous) {
-    super(main.locale.t);
+    super(main.locale.options);
     this.previous=previous;
     settings=new ChoiceGroup("",Choice.MULTIPLE);
-    settings.append(main.locale.aN,null);
-    settings.append(main.locale.aO,null);
-    settings.append(main.locale.aP,null);
+    settings.append(main.locale.showHidden,null);
+    settings.append(main.locale.showDisk3,null);
+    settings.append(main.locale.openNotSupported,null);
     settings.setSelectedIndex(0,options.showHidden);
     settings.setSelectedIndex(1,options.showDisk3);
     settings.setSelectedIndex(2,options.openNotSupported);
     append(settings);
     addCommand(new Command("OK",Command.OK,1));
-    addCommand(new Command(main.locale.f,Command.BACK,1));
+    addCommand(new Command(main.locale.back,Command.BACK,1));
     setCommandListener(this);
   }
 

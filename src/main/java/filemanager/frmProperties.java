@@ -27,11 +27,11 @@ public class frmProperties extends Form implements CommandListener {
   public boolean wasHidden,wasReadOnly;
 
   public frmProperties(Displayable previous) {
-    super(main.locale.S);
+    super(main.locale.propertiesTitle);
 
     //Create standart commands
     okCommand=new Command("OK",Command.OK,1);
-    backCommand=new Command(main.locale.v,Command.BACK,1);
+    backCommand=new Command(main.locale.cancel,Command.BACK,1);
 
     //Set parent of form
     this.previous=previous;    
@@ -55,9 +55,9 @@ public class frmProperties extends Form implements CommandListener {
       this.append(images.img_file[filesystem.fileType(fileName)]);
     }
     if(filesystem.isDir(fileName)) {
-      this.append(new StringItem("\n",main.locale.T));
+      this.append(new StringItem("\n",main.locale.folder));
     } else {
-      this.append(new StringItem("\n",main.locale.U));
+      this.append(new StringItem("\n",main.locale.file));
     }
     
     //Add file/directory name
@@ -72,14 +72,14 @@ public class frmProperties extends Form implements CommandListener {
     // Size is shown only when getSize returns zero or more, so a negative value leaves the row
     // out.
     if(size>=0) {
-      itm=new StringItem(main.locale.V,""+size+main.locale.W);
+      itm=new StringItem(main.locale.size,""+size+main.locale.bytes);
       itm.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
       this.append(itm);
     }
 
     //Add attribute list
     if(!main.currentFile.equalsIgnoreCase("..") && !main.currentPath.startsWith("b:/") && !main.currentPath.startsWith("3:/")) {
-      attributesGroup=new ChoiceGroup(main.locale.X,Choice.MULTIPLE);
+      attributesGroup=new ChoiceGroup(main.locale.attributes,Choice.MULTIPLE);
       attributesGroup.append("Read Only",null);
       // "Hidden" is index 1 only when hidden files are shown; commandAction must test
       // options.showHidden before reading index 1.
@@ -95,7 +95,7 @@ public class frmProperties extends Form implements CommandListener {
     }
 
     //Add last modified date
-    itm=new StringItem(main.locale.Y,formatDate(filesystem.lastModified(fileName)));
+    itm=new StringItem(main.locale.modified,formatDate(filesystem.lastModified(fileName)));
     itm.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
     this.append(itm);
 

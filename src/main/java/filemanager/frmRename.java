@@ -20,7 +20,7 @@ public class frmRename extends Form implements CommandListener {
   public boolean isDirectory=false;
 
   public frmRename(Displayable previous) {
-    super(main.locale.Z);
+    super(main.locale.renameTitle);
     this.previous=previous;
     originalName=main.currentFile;
     
@@ -30,12 +30,12 @@ public class frmRename extends Form implements CommandListener {
       isDirectory=true;
     }
     // The name field accepts at most 256 characters.
-    nameField=new TextField(main.locale.aa,originalName,256,TextField.ANY);
+    nameField=new TextField(main.locale.newName,originalName,256,TextField.ANY);
     this.append(nameField);
     
     //Add commands
     this.setCommandListener(this);
-    Command cmdCancel=new Command(main.locale.f,Command.BACK,1);
+    Command cmdCancel=new Command(main.locale.back,Command.BACK,1);
     this.addCommand(cmdCancel);
     Command cmdOk=new Command("OK",Command.OK,1);
     this.addCommand(cmdOk);
@@ -66,7 +66,7 @@ public class frmRename extends Form implements CommandListener {
 
       // Check, is file/directory exist?
       if(filesystem.isFileExist(main.currentPath+(newName)) && !(originalName.equalsIgnoreCase(newName))) {
-        al=new Alert(main.locale.M,main.locale.ab,images.img_error,null);
+        al=new Alert(main.locale.error,main.locale.nameTaken,images.img_error,null);
         al.setTimeout(3000);
         Display.getDisplay(main.a).setCurrent(al,this);
         return;
@@ -89,12 +89,12 @@ public class frmRename extends Form implements CommandListener {
           // A read-only source gets its own failure message; any other failure shows the general
           // rename error.
           if(filesystem.isReadOnly(main.currentPath+(main.currentFile))) {
-            al=new Alert(main.locale.M,main.locale.ac,images.img_error,null);
+            al=new Alert(main.locale.error,main.locale.readOnly,images.img_error,null);
             al.setTimeout(3000);
             Display.getDisplay(main.a).setCurrent(al,previous);       
             return;
           } else {
-            al=new Alert(main.locale.M,main.locale.ad,images.img_error,null);
+            al=new Alert(main.locale.error,main.locale.notRenamed,images.img_error,null);
             al.setTimeout(3000);
             Display.getDisplay(main.a).setCurrent(al,previous);       
             return;

@@ -17,11 +17,11 @@ public class lstBuffer extends List implements CommandListener {
 	public Command deleteCommand,deleteAllCommand;
 	
 	public lstBuffer() {
-		super(main.locale.aG,Choice.IMPLICIT);
-		this.deleteCommand=new Command(main.locale.d,Command.ITEM,2);
-		this.deleteAllCommand=new Command(main.locale.e,Command.ITEM, 3);
+		super(main.locale.clipboard,Choice.IMPLICIT);
+		this.deleteCommand=new Command(main.locale.delete,Command.ITEM,2);
+		this.deleteAllCommand=new Command(main.locale.deleteAll,Command.ITEM, 3);
 		
-	    this.addCommand(new Command(main.locale.f,Command.BACK,1));
+	    this.addCommand(new Command(main.locale.back,Command.BACK,1));
 	    this.addCommand(deleteCommand);
 	    this.addCommand(deleteAllCommand);
 	    this.setCommandListener(this);
@@ -33,9 +33,9 @@ public class lstBuffer extends List implements CommandListener {
         Alert al;
         // Single delete asks for confirmation with an OK command, which is handled below as
         // deleting the selected entry.
-        al=new Alert(main.locale.J,main.locale.aH,images.img_question,null);
-        al.addCommand(new Command(main.locale.g,Command.OK,1));
-        al.addCommand(new Command(main.locale.h,Command.CANCEL,1));
+        al=new Alert(main.locale.deleteTitle,main.locale.removeFromClipboard,images.img_question,null);
+        al.addCommand(new Command(main.locale.yes,Command.OK,1));
+        al.addCommand(new Command(main.locale.no,Command.CANCEL,1));
         al.setCommandListener(this);
         Display.getDisplay(main.a).setCurrent(al);
         return;
@@ -46,11 +46,11 @@ public class lstBuffer extends List implements CommandListener {
     if(c==deleteAllCommand) {
       if(size()>0) {
         Alert al;
-        al=new Alert(main.locale.J,main.locale.aI, images.img_question,null);
+        al=new Alert(main.locale.deleteTitle,main.locale.emptyClipboard, images.img_question,null);
 
         // HELP type marks the "delete all" confirmation
-        al.addCommand(new Command(main.locale.g,Command.HELP,1));
-        al.addCommand(new Command(main.locale.h,Command.CANCEL,1));
+        al.addCommand(new Command(main.locale.yes,Command.HELP,1));
+        al.addCommand(new Command(main.locale.no,Command.CANCEL,1));
         al.setCommandListener(this);
         Display.getDisplay(main.a).setCurrent(al);
         return;
@@ -65,7 +65,7 @@ public class lstBuffer extends List implements CommandListener {
         Display.getDisplay(main.a).setCurrent(this);
       } else {
         Alert al;
-        al=new Alert("",main.locale.aM,images.img_warn,null);
+        al=new Alert("",main.locale.clipboardEmpty,images.img_warn,null);
         al.setTimeout(1500);
         // Once the clipboard is empty, the warning returns to the file list, not to this empty
         // list.
@@ -75,7 +75,7 @@ public class lstBuffer extends List implements CommandListener {
     } else if(c.getCommandType()==Command.HELP) {
       deleteAll();
       Alert al;
-      al=new Alert("",main.locale.aM,images.img_warn,null);
+      al=new Alert("",main.locale.clipboardEmpty,images.img_warn,null);
       al.setTimeout(1500);
       Display.getDisplay(main.a).setCurrent(al,main.FileSelect);
       return;
@@ -114,7 +114,7 @@ public class lstBuffer extends List implements CommandListener {
       fName=fPath.substring(fPath.lastIndexOf('/')+1);
       // An existing target is never overwritten; the entry only adds a warning.
       if(filesystem.isFileExist(cPath+(fName))) { // File already exist
-        warns+=(main.locale.aK+fName+main.locale.N)+"\n\n";
+        warns+=(main.locale.filePrefix+fName+main.locale.alreadyExists)+"\n\n";
       } else {
         if(i==1) { // Action is move
           res=filesystem.copyFile(fPath,cPath+(fName));
@@ -122,17 +122,17 @@ public class lstBuffer extends List implements CommandListener {
             // A move from a read-only source stays a copy and adds a warning instead of deleting
             // the source.
             if(filesystem.isReadOnly(fPath)) {
-              warns+=(fName+main.locale.as)+"\n\n"; // File was only copied
+              warns+=(fName+main.locale.onlyCopied)+"\n\n"; // File was only copied
             } else {
               filesystem.deleteFile(fPath,true);
             }
           } else {
-            warns+=(main.locale.aK+fName+main.locale.P)+"\n\n";  // File was not moved
+            warns+=(main.locale.filePrefix+fName+main.locale.notMoved)+"\n\n";  // File was not moved
           } 
         } else {
           res=filesystem.copyFile(fPath,cPath+(fName));
           if(!res) {
-            warns+=(main.locale.aK+fName+main.locale.O)+"\n\n"; // File was not copied
+            warns+=(main.locale.filePrefix+fName+main.locale.notCopied)+"\n\n"; // File was not copied
           }    
         }
       }

@@ -24,11 +24,11 @@ public class lstDiskSelect extends List implements CommandListener {
   public Displayable parent;
 
   public lstDiskSelect() {
-    super(main.locale.B,Choice.IMPLICIT);
-    this.menuCommand=new Command(main.locale.a,Command.OK,2);
+    super(main.locale.disks,Choice.IMPLICIT);
+    this.menuCommand=new Command(main.locale.menu,Command.OK,2);
     this.okCommand=new Command("OK",Command.BACK,1);
     this.setCommandListener(this);
-    this.addCommand(new Command(main.locale.b,Command.EXIT,1));
+    this.addCommand(new Command(main.locale.exit,Command.EXIT,1));
     this.addCommand(menuCommand);
     com.siemens.mp.lcdui.Displayable.setHeadlineIcon(this,images.icon);
     listDrives();
@@ -67,7 +67,7 @@ public class lstDiskSelect extends List implements CommandListener {
         this.append("b:/ (Cache*)",images.img_drv);
         this.append("3:/ (Config*)",images.img_drv);
       }
-      this.append(main.locale.C,images.img_favour);
+      this.append(main.locale.favourites,images.img_favour);
     } catch(IOException e) {
       System.out.println("Not possible get disks roots");
     }
@@ -93,10 +93,10 @@ public class lstDiskSelect extends List implements CommandListener {
       lstMenu menus;
       if(this.getString(this.getSelectedIndex()).substring(0,3).endsWith(":/")) { //disk selected
        
-		 menus = new lstMenu(0,main.locale.D+""+this.getString(this.getSelectedIndex()).substring(0,3),this);
+		 menus = new lstMenu(0,main.locale.disk+""+this.getString(this.getSelectedIndex()).substring(0,3),this);
         Display.getDisplay(main.a).setCurrent(menus);
       } else {
-         menus =new lstMenu(4,main.locale.C,this);
+         menus =new lstMenu(4,main.locale.favourites,this);
         Display.getDisplay(main.a).setCurrent(menus);
       } 
 
@@ -126,7 +126,7 @@ public class lstDiskSelect extends List implements CommandListener {
     Form frm;
 
     //Crete forms and define command listener
-    frm=new Form(main.locale.E);
+    frm=new Form(main.locale.diskPropertiesTitle);
 
     String diskName;
 
@@ -146,7 +146,7 @@ public class lstDiskSelect extends List implements CommandListener {
     }
 
     // Add new disk name
-    frm.append(new StringItem("",main.locale.D+diskName+"\n"));
+    frm.append(new StringItem("",main.locale.disk+diskName+"\n"));
 
     // Disk size analist without error
     tmpSize=filesystem.getDiskSpaceTotal(diskName+"/"); // in bytes, shown in kbytes once checked
@@ -154,7 +154,7 @@ public class lstDiskSelect extends List implements CommandListener {
 
 
     if(tmpSize>=0) {
-      itm=new StringItem(main.locale.F,""+tmpSize/1024+main.locale.G);
+      itm=new StringItem(main.locale.total,""+tmpSize/1024+main.locale.kilobytes);
       itm.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
       frm.append(itm);
     }
@@ -163,7 +163,7 @@ public class lstDiskSelect extends List implements CommandListener {
     // Detect free space of disk
     tmpSize = filesystem.getDiskSpaceAvailable(diskName+"/"); // filesystem, in bytes, shown in kbytes once checked
     if(tmpSize>=0) {
-      itm=new StringItem(main.locale.H,""+tmpSize/1024+main.locale.G);
+      itm=new StringItem(main.locale.free,""+tmpSize/1024+main.locale.kilobytes);
       itm.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
       frm.append(itm);
     }

@@ -13,11 +13,11 @@ public class lstFavorite extends List implements CommandListener {
 	 * Item commands share one listener; commandAction tells them apart by identity, so these
 	 * fields must stay the same instances that are added below.
 	 */
-	public Command cmdSelect=new Command(main.locale.c,Command.ITEM,2),
-			cmdDelete=new Command(main.locale.d,Command.ITEM,3),
-			cmdDeleteAll=new Command(main.locale.e,Command.ITEM,4);
+	public Command cmdSelect=new Command(main.locale.select,Command.ITEM,2),
+			cmdDelete=new Command(main.locale.delete,Command.ITEM,3),
+			cmdDeleteAll=new Command(main.locale.deleteAll,Command.ITEM,4);
 	public lstFavorite() {
-		super(main.locale.C,Choice.IMPLICIT);
+		super(main.locale.favourites,Choice.IMPLICIT);
 		// Stored favourites are listed in reverse, so the last stored entry appears first.
 		String[] Lines=options.getStringArray();
 		for(int i=Lines.length-1;i>=0;i--) {
@@ -52,7 +52,7 @@ public class lstFavorite extends List implements CommandListener {
 			} else {
 				// Favorit ist kein Verzeichnis mehr: Löschen anbieten
 				cmd=cmdDelete;
-				SourceFilename=main.locale.I;
+				SourceFilename=main.locale.folderGone;
 			}
 		} else if(cmd.getCommandType()==Command.BACK) {
 			Display.getDisplay(main.a).setCurrent(main.DiskSelect);
@@ -60,20 +60,20 @@ public class lstFavorite extends List implements CommandListener {
 		// The alert is shown over this list, so the selected index is still the same one when OK
 		// comes back.
 		if(cmd==cmdDelete && size()>0) {
-			Alert ask=new Alert(main.locale.J,SourceFilename+main.locale.K,
+			Alert ask=new Alert(main.locale.deleteTitle,SourceFilename+main.locale.deleteFavourite,
 					images.img_question,null);
-			ask.addCommand(new Command(main.locale.g,Command.OK,1));
-			ask.addCommand(new Command(main.locale.h,Command.CANCEL,1));
+			ask.addCommand(new Command(main.locale.yes,Command.OK,1));
+			ask.addCommand(new Command(main.locale.no,Command.CANCEL,1));
 			ask.setCommandListener(this);
 			Display.getDisplay(main.a).setCurrent(ask);
 		}
 		if(cmd==cmdDeleteAll && size()>0) {
-			Alert ask=new Alert(main.locale.J,SourceFilename+main.locale.L,
+			Alert ask=new Alert(main.locale.deleteTitle,SourceFilename+main.locale.deleteAllFavourites,
 					images.img_question,null);
-			ask.addCommand(new Command(main.locale.h,Command.CANCEL,1));
+			ask.addCommand(new Command(main.locale.no,Command.CANCEL,1));
 			// HELP stands for "delete all" so it can be told apart from OK, which deletes only one
 			// entry.
-			ask.addCommand(new Command(main.locale.g,Command.HELP,1));
+			ask.addCommand(new Command(main.locale.yes,Command.HELP,1));
 			ask.setCommandListener(this);
 			Display.getDisplay(main.a).setCurrent(ask);
 			// Returning here keeps the command from reaching the type checks below.

@@ -33,8 +33,8 @@ public class lstFileSelect extends List implements CommandListener {
 		super("",Choice.IMPLICIT);
 		Displayable.setHeadlineIcon(this,images.img_folder);
 		setCommandListener(this);
-		addCommand(new Command(main.locale.f,Command.BACK,1));
-		addCommand(new Command(main.locale.a,Command.OK,1));
+		addCommand(new Command(main.locale.back,Command.BACK,1));
+		addCommand(new Command(main.locale.menu,Command.OK,1));
 		Displayable.setHeadlineIcon(this,images.img_folder);
 	}
 
@@ -52,7 +52,7 @@ public class lstFileSelect extends List implements CommandListener {
 				if(main.currentPath.endsWith(":/")) {
 					// At a drive root the path alone is short, so it gets a prefix before being
 					// shown as the menu title.
-					path=main.locale.D+main.currentPath;
+					path=main.locale.disk+main.currentPath;
 				}
 				menuType=3;
 				name=getLastPartOfString(path,15);
@@ -201,7 +201,7 @@ public class lstFileSelect extends List implements CommandListener {
 						Display.getDisplay(main.a).setCurrent(main.textEditor);
 						main.textEditor.loadFile(File2);
 					} else {
-						Alert alert=new Alert(main.locale.M,main.locale.Q,images.img_error,null);
+						Alert alert=new Alert(main.locale.error,main.locale.notSupported,images.img_error,null);
 						alert.setTimeout(3000);
 						// The alert closes after 3 seconds and goes back to this list.
 						Display.getDisplay(main.a).setCurrent(alert,this);

@@ -37,86 +37,86 @@ public class lstMenu extends List implements CommandListener {
 		// for one action.
 		switch (MenuType) {
 		case 0://Disk-Select
-			append(main.locale.i,images.img_mnu_select);
+			append(main.locale.open,images.img_mnu_select);
 			break;
 		case 1://Datei
 			if(marked) {
-				append(main.locale.y,images.img_sel);
-				append(main.locale.z,images.img_selAll);
-				append(main.locale.A,images.img_deselAll);
-				append(main.locale.m,images.img_mnu_copy);
-				append(main.locale.n,images.img_mnu_move);
-				append(main.locale.d,images.img_mnu_delete);
+				append(main.locale.mark,images.img_sel);
+				append(main.locale.markAll,images.img_selAll);
+				append(main.locale.unmarkAll,images.img_deselAll);
+				append(main.locale.copy,images.img_mnu_copy);
+				append(main.locale.move,images.img_mnu_move);
+				append(main.locale.delete,images.img_mnu_delete);
 			} else {
 				if(main.Buffer.size()>0) {
-					append(main.locale.j,images.img_mnu_paste);
+					append(main.locale.paste,images.img_mnu_paste);
 				}
-				append(main.locale.i,images.img_mnu_select);
-				append(main.locale.k,images.img_mnu_props);
-				append(main.locale.l,images.img_mnu_rename);
-				append(main.locale.m,images.img_mnu_copy);
-				append(main.locale.n,images.img_mnu_move);
-				append(main.locale.d,images.img_mnu_delete);
+				append(main.locale.open,images.img_mnu_select);
+				append(main.locale.properties,images.img_mnu_props);
+				append(main.locale.rename,images.img_mnu_rename);
+				append(main.locale.copy,images.img_mnu_copy);
+				append(main.locale.move,images.img_mnu_move);
+				append(main.locale.delete,images.img_mnu_delete);
 				// Always true here because this is the branch where marked is false.
 				if(!marked) {
-					append(main.locale.y,images.img_sel);
-					append(main.locale.z,images.img_selAll);
+					append(main.locale.mark,images.img_sel);
+					append(main.locale.markAll,images.img_selAll);
 				}
-				append(main.locale.o,images.img_mnu_newfolder);
-				append(main.locale.p,images.img_mnu_new_file);
+				append(main.locale.newFolder,images.img_mnu_newfolder);
+				append(main.locale.newFile,images.img_mnu_new_file);
 			}
 			break;
 		case 2://Folder
 			if(main.Buffer.size()>0) {
-				append(main.locale.j,images.img_mnu_paste);
+				append(main.locale.paste,images.img_mnu_paste);
 			}
 			if(marked) {
-				append(main.locale.y,images.img_sel);
-				append(main.locale.z,images.img_selAll);
-				append(main.locale.A,images.img_deselAll);
-				append(main.locale.m,images.img_mnu_copy);
-				append(main.locale.n,images.img_mnu_move);
-				append(main.locale.d,images.img_mnu_delete);
+				append(main.locale.mark,images.img_sel);
+				append(main.locale.markAll,images.img_selAll);
+				append(main.locale.unmarkAll,images.img_deselAll);
+				append(main.locale.copy,images.img_mnu_copy);
+				append(main.locale.move,images.img_mnu_move);
+				append(main.locale.delete,images.img_mnu_delete);
 			} else {
-				append(main.locale.i,images.img_mnu_select);
-				append(main.locale.k,images.img_mnu_props);
-				append(main.locale.q,images.img_favour);
-				append(main.locale.l,images.img_mnu_rename);
-				append(main.locale.d,images.img_mnu_delete);
+				append(main.locale.open,images.img_mnu_select);
+				append(main.locale.properties,images.img_mnu_props);
+				append(main.locale.addToFavourites,images.img_favour);
+				append(main.locale.rename,images.img_mnu_rename);
+				append(main.locale.delete,images.img_mnu_delete);
 				if(!marked) {
-					append(main.locale.y,images.img_sel);
-					append(main.locale.z,images.img_selAll);
-					append(main.locale.m,images.img_mnu_copy);
-					append(main.locale.n,images.img_mnu_move);
+					append(main.locale.mark,images.img_sel);
+					append(main.locale.markAll,images.img_selAll);
+					append(main.locale.copy,images.img_mnu_copy);
+					append(main.locale.move,images.img_mnu_move);
 				}
-				append(main.locale.o,images.img_mnu_newfolder);
-				append(main.locale.p,images.img_mnu_new_file);
+				append(main.locale.newFolder,images.img_mnu_newfolder);
+				append(main.locale.newFile,images.img_mnu_new_file);
 			}
 			break;
 		case 3://Aktuelles Verzeichnis ("..")
 			if(main.Buffer.size()>0) {
-				append(main.locale.j,images.img_mnu_paste);
+				append(main.locale.paste,images.img_mnu_paste);
 			}
 			if(marked) {
-				append(main.locale.z,images.img_selAll);
-				append(main.locale.A,images.img_deselAll);
-				append(main.locale.m,images.img_mnu_copy);
-				append(main.locale.n,images.img_mnu_move);
-				append(main.locale.d,images.img_mnu_delete);
+				append(main.locale.markAll,images.img_selAll);
+				append(main.locale.unmarkAll,images.img_deselAll);
+				append(main.locale.copy,images.img_mnu_copy);
+				append(main.locale.move,images.img_mnu_move);
+				append(main.locale.delete,images.img_mnu_delete);
 			} else {
-				append(main.locale.i,images.img_mnu_select);
+				append(main.locale.open,images.img_mnu_select);
 				if(!main.currentPath.endsWith(":/")) {
-					append(main.locale.k,images.img_mnu_props);
+					append(main.locale.properties,images.img_mnu_props);
 				}
 				if(!marked) {
-					append(main.locale.z, images.img_selAll);
+					append(main.locale.markAll, images.img_selAll);
 				}
-				append(main.locale.o,images.img_mnu_newfolder);
-				append(main.locale.p,images.img_mnu_new_file);
+				append(main.locale.newFolder,images.img_mnu_newfolder);
+				append(main.locale.newFile,images.img_mnu_new_file);
 			}
 			break;
 		case 4://Favoriten
-			append(main.locale.i,images.img_mnu_select);
+			append(main.locale.open,images.img_mnu_select);
 			break;
 		}
 		
@@ -125,19 +125,19 @@ public class lstMenu extends List implements CommandListener {
 			// starts with "4:".
 			if (main.DiskSelect.getString(main.DiskSelect.getSelectedIndex())
 					.startsWith("4:")) {
-				append(main.locale.s,images.img_card);
+				append(main.locale.cardProperties,images.img_card);
 			} else {
-				append(main.locale.r,images.img_drv);
+				append(main.locale.diskProperties,images.img_drv);
 			}
 		}
 		// The clipboard entry only appears once the buffer holds something, and never in the disk
 		// menu.
 		if(MenuType!=0 && main.Buffer.size()>0) {
-			append(main.locale.aG,images.img_mnu_clipboard);
+			append(main.locale.clipboard,images.img_mnu_clipboard);
 		}
-		append(main.locale.t,images.img_mnu_options);
-		append(main.locale.u,images.img_mnu_about);
-		append(main.locale.b,images.img_mnu_exit);
+		append(main.locale.options,images.img_mnu_options);
+		append(main.locale.about,images.img_mnu_about);
+		append(main.locale.exit,images.img_mnu_exit);
 		// Back goes to the screen passed in as disp, so the menu can be built again from any list.
 		addCommand(new Command("",Command.BACK,1));
 		this.setCommandListener(this);
@@ -231,7 +231,7 @@ public class lstMenu extends List implements CommandListener {
 					//Quelldatei hinzufügen
 					main.Buffer.append(main.currentPath+noLastSlash(main.currentFile),
 								images.img_mnu_copy);
-					alert=new Alert("",main.locale.R,images.img_warn,null);
+					alert=new Alert("",main.locale.addedToClipboard,images.img_warn,null);
 					alert.setTimeout(3000);
 					Display.getDisplay(main.a).setCurrent(alert,back);
 				} else {
@@ -246,7 +246,7 @@ public class lstMenu extends List implements CommandListener {
 					// Clears the marks after they have been copied to the buffer, so the next
 					// selection starts fresh.
 					clearMarks();
-					alert=new Alert("",main.locale.R,images.img_warn,null);
+					alert=new Alert("",main.locale.addedToClipboard,images.img_warn,null);
 					alert.setTimeout(2000);
 					Display.getDisplay(main.a).setCurrent(alert,back);
 				}
@@ -257,7 +257,7 @@ public class lstMenu extends List implements CommandListener {
 					//Verschiebe-Quelldatei hinzufügen
 					main.Buffer.append(main.currentPath+noLastSlash(main.currentFile),
 								images.img_mnu_move);
-					alert=new Alert("",main.locale.R,images.img_warn,null);
+					alert=new Alert("",main.locale.addedToClipboard,images.img_warn,null);
 					alert.setTimeout(2000);
 					Display.getDisplay(main.a).setCurrent(alert,back);
 				} else {
@@ -270,7 +270,7 @@ public class lstMenu extends List implements CommandListener {
 						}
 					}
 					clearMarks();
-					alert=new Alert("",main.locale.R,images.img_warn,null);
+					alert=new Alert("",main.locale.addedToClipboard,images.img_warn,null);
 					alert.setTimeout(2000);
 					Display.getDisplay(main.a).setCurrent(alert,back);
 				}

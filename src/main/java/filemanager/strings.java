@@ -6,49 +6,49 @@ package filemanager;
 public class strings {
 
   // Commands and menu rows
-  public String a="Menu",b="Exit",c="Select",d="Delete",e="Delete all",f="Back",g="Yes",h="No";
-  public String i="Open",j="Paste",k="Properties",l="Rename",m="Copy",n="Move",o="New folder",p="New file";
-  public String q="Add to favourites",r="Disk properties",s="Card properties",t="Options",u="About";
-  public String v="Cancel",w="Save",x="Clear",y="Mark",z="Mark all",A="Unmark all";
+  public String menu="Menu",exit="Exit",select="Select",delete="Delete",deleteAll="Delete all",back="Back",yes="Yes",no="No";
+  public String open="Open",paste="Paste",properties="Properties",rename="Rename",copy="Copy",move="Move",newFolder="New folder",newFile="New file";
+  public String addToFavourites="Add to favourites",diskProperties="Disk properties",cardProperties="Card properties",options="Options",about="About";
+  public String cancel="Cancel",save="Save",clear="Clear",mark="Mark",markAll="Mark all",unmarkAll="Unmark all";
 
   // Disks and favourites
-  public String B="Disks",C="Favourites",D="Disk ",E="Disk properties",F="Total: ",G=" KB",H="Free: ";
-  public String I="This folder no longer exists. ",K="Delete this favourite?",L="Delete all favourites?";
+  public String disks="Disks",favourites="Favourites",disk="Disk ",diskPropertiesTitle="Disk properties",total="Total: ",kilobytes=" KB",free="Free: ";
+  public String folderGone="This folder no longer exists. ",deleteFavourite="Delete this favourite?",deleteAllFavourites="Delete all favourites?";
 
   // Messages
-  public String J="Delete",M="Error",Q="This type of file is not supported",R="Added to the clipboard";
-  public String aK="File ",N=" already exists",O=" was not copied",P=" was not moved";
-  public String as=" was only copied: the source is read-only";
-  public String at="Delete the selected entry",au="Delete the marked files?",av="Folder deleted";
-  public String aw="The folder is not empty. Delete it with all it holds?",ax="File deleted",ay=" (not deleted)";
-  public String ac=" (read-only)",aJ="Done";
+  public String deleteTitle="Delete",error="Error",notSupported="This type of file is not supported",addedToClipboard="Added to the clipboard";
+  public String filePrefix="File ",alreadyExists=" already exists",notCopied=" was not copied",notMoved=" was not moved";
+  public String onlyCopied=" was only copied: the source is read-only";
+  public String deleteSelected="Delete the selected entry",deleteMarked="Delete the marked files?",folderDeleted="Folder deleted";
+  public String folderNotEmpty="The folder is not empty. Delete it with all it holds?",fileDeleted="File deleted",notDeleted=" (not deleted)";
+  public String readOnly=" (read-only)",done="Done";
 
   // Properties and rename
-  public String S="Properties",T="Folder",U="File",V="Size: ",W=" bytes",X="Attributes",Y="Modified: ";
-  public String Z="Rename",aa="New name",ab="An entry of that name already exists",ad="The entry was not renamed";
+  public String propertiesTitle="Properties",folder="Folder",file="File",size="Size: ",bytes=" bytes",attributes="Attributes",modified="Modified: ";
+  public String renameTitle="Rename",newName="New name",nameTaken="An entry of that name already exists",notRenamed="The entry was not renamed";
 
   // Player, viewer and editors
-  public String ao="Stopped",ap="Playing",aq="Paused",aQ=" (scaled)";
-  public String aE="Discard the changes?",aF="Saved",aL="The note is read-only";
-  public String aB="The video cannot be played";
+  public String stopped="Stopped",playing="Playing",paused="Paused",scaled=" (scaled)";
+  public String discardChanges="Discard the changes?",saved="Saved",noteReadOnly="The note is read-only";
+  public String videoNotPlayable="The video cannot be played";
 
   // Clipboard
-  public String aG="Clipboard",aH="Remove this entry from the clipboard?",aI="Empty the clipboard?",aM="The clipboard is empty";
+  public String clipboard="Clipboard",removeFromClipboard="Remove this entry from the clipboard?",emptyClipboard="Empty the clipboard?",clipboardEmpty="The clipboard is empty";
 
   // New folder and new file
-  public String aC="Name",aD="Enter a name";
+  public String name="Name",enterName="Enter a name";
 
   // Options
-  public String aN="Show hidden files and folders",aO="Show the drives b:/ and 3:/",aP="Open unknown files as text";
+  public String showHidden="Show hidden files and folders",showDisk3="Show the drives b:/ and 3:/",openNotSupported="Open unknown files as text";
 
   // Agreement
-  public String aR="Agreement",aS="This program is given as it is, without any warranty. "
+  public String agreement="Agreement",agreementText="This program is given as it is, without any warranty. "
       +"It reads, writes, moves and deletes files on the phone as you tell it; you alone answer for what it does to your data. "
-      +"Accept to use it, or decline to leave.",aT="Accept",aU="Decline";
+      +"Accept to use it, or decline to leave.",accept="Accept",decline="Decline";
 
   // About
-  public String az="About";
-  public String aA="File manager\n"
+  public String aboutTitle="About";
+  public String aboutText="File manager\n"
       +"for the phone's disks and\n"
       +"memory card.\n"
       +"\n"

@@ -20,12 +20,12 @@ implements CommandListener {
 	public boolean fromCvs;
 	public boolean readOnly;
 
-	public Command cmdBack = new Command(main.locale.f, Command.BACK, 2);
-	public Command cmdStay = new Command(main.locale.h,
+	public Command cmdBack = new Command(main.locale.back, Command.BACK, 2);
+	public Command cmdStay = new Command(main.locale.no,
                                       Command.BACK, 1);
-	public Command cmdDiscard = new Command(main.locale.g, Command.ITEM, 2);
-	public Command cmdSave = new Command(main.locale.w, Command.ITEM, 1);
-	public Command cmdClear = new Command(main.locale.x, Command.ITEM, 3);
+	public Command cmdDiscard = new Command(main.locale.yes, Command.ITEM, 2);
+	public Command cmdSave = new Command(main.locale.save, Command.ITEM, 1);
+	public Command cmdClear = new Command(main.locale.clear, Command.ITEM, 3);
 
 
 	public tbTmoEdit(String path, boolean fromCvs, boolean readOnly, Displayable ret) {
@@ -62,7 +62,7 @@ implements CommandListener {
 			// Only edited text in a writable editor prompts; a read-only editor leaves at once,
 			// since its changes could not be saved anyway.
 			if(this.getString().compareTo(originalText) != 0 && !readOnly) {
-				alert = new Alert("", main.locale.aE, images.img_warn, null);
+				alert = new Alert("", main.locale.discardChanges, images.img_warn, null);
 				alert.addCommand(cmdDiscard);
 				alert.addCommand(cmdStay);
 				// Discard and Stay come back to this same listener.
@@ -81,12 +81,12 @@ implements CommandListener {
 				// discard prompt.
 				originalText = this.getString();
 
-				alert = new Alert("", main.locale.aF, images.img_ok, null);
+				alert = new Alert("", main.locale.saved, images.img_ok, null);
 				alert.setTimeout(1500);
 
 				Display.getDisplay(main.a).setCurrent(alert, this);
 			} else {
-				alert = new Alert(main.locale.M, main.locale.aL, images.img_error, null);
+				alert = new Alert(main.locale.error, main.locale.noteReadOnly, images.img_error, null);
 				alert.setTimeout(1500);
 
 				Display.getDisplay(main.a).setCurrent(alert, this);

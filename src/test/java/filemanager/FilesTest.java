@@ -35,7 +35,7 @@ public class FilesTest {
     new File(root, "b:").mkdirs();
     new File(root, "3:").mkdirs();
     waitFor(frmEULA.class);
-    command(main.locale.aT);
+    command(main.locale.accept);
     waitFor(main.DiskSelect);
     assertArrayEquals(new String[] {"0:/ (Data)", "1:/ (Cache)", "2:/ (Config)", "4:/ (MMC)", "Favourites"}, rows());
     assertSame(images.img_card, main.DiskSelect.getImage(3));
@@ -47,18 +47,18 @@ public class FilesTest {
     startAccepted();
     long total = file("4:").getTotalSpace() / 1024;
     select("4:/", false);
-    command(main.locale.a);
+    command(main.locale.menu);
     waitFor(lstMenu.class);
-    select(main.locale.s);
+    select(main.locale.cardProperties);
     Form form = waitFor(Form.class);
-    assertEquals(total + main.locale.G, text(form, main.locale.F));
-    assertNotNull(text(form, main.locale.H));
+    assertEquals(total + main.locale.kilobytes, text(form, main.locale.total));
+    assertNotNull(text(form, main.locale.free));
     command("OK");
     waitFor(main.DiskSelect);
     browse("0:/");
-    menu("..", main.locale.r);
+    menu("..", main.locale.diskProperties);
     form = waitFor(Form.class);
-    assertEquals(main.locale.D + "0:\n", text(form, ""));
+    assertEquals(main.locale.disk + "0:\n", text(form, ""));
     command("OK");
     waitFor(main.FileSelect);
   }
@@ -74,12 +74,12 @@ public class FilesTest {
     select("..");
     waitList(() -> main.currentPath.equals("0:/A/"));
     assertEquals("B/", main.FileSelect.getString(main.FileSelect.getSelectedIndex()));
-    command(main.locale.f);
+    command(main.locale.back);
     waitList(() -> main.currentPath.equals("0:/"));
     assertEquals("A/", main.FileSelect.getString(main.FileSelect.getSelectedIndex()));
     assertFalse(java.util.Arrays.asList(rows()).contains("H/"));
     assertSame(images.img_folder, main.FileSelect.getImage(1));
-    command(main.locale.f);
+    command(main.locale.back);
     waitFor(main.DiskSelect);
 
     options.showHidden = true;
@@ -95,12 +95,12 @@ public class FilesTest {
     new File(root, "0:/D").mkdirs();
     options.showHidden = true;
     browse("0:/");
-    menu("a.txt", main.locale.k);
+    menu("a.txt", main.locale.properties);
     frmProperties form = waitFor(frmProperties.class);
-    assertEquals(main.locale.U, text(form, "\n"));
+    assertEquals(main.locale.file, text(form, "\n"));
     assertEquals("0:/a.txt\n", text(form, ""));
-    assertEquals("1500" + main.locale.W, text(form, main.locale.V));
-    assertNotNull(text(form, main.locale.Y));
+    assertEquals("1500" + main.locale.bytes, text(form, main.locale.size));
+    assertNotNull(text(form, main.locale.modified));
     form.attributesGroup.setSelectedIndex(0, true);
     form.attributesGroup.setSelectedIndex(1, true);
     command("OK");
@@ -109,10 +109,10 @@ public class FilesTest {
     assertTrue(filesystem.isHidden("0:/a.txt"));
     assertSame(images.img_file[4 + 7], main.FileSelect.getImage(2));
 
-    menu("D/", main.locale.k);
+    menu("D/", main.locale.properties);
     form = waitFor(frmProperties.class);
-    assertEquals(main.locale.T, text(form, "\n"));
-    assertNull(text(form, main.locale.V));
+    assertEquals(main.locale.folder, text(form, "\n"));
+    assertNull(text(form, main.locale.size));
     form.attributesGroup.setSelectedIndex(1, true);
     command("OK");
     waitFor(main.FileSelect);
@@ -126,7 +126,7 @@ public class FilesTest {
     write("0:/b.txt", "b".getBytes());
     new File(root, "0:/D").mkdirs();
     browse("0:/");
-    menu("a.txt", main.locale.l);
+    menu("a.txt", main.locale.rename);
     frmRename form = waitFor(frmRename.class);
     form.nameField.setString("c.txt");
     command("OK");
@@ -135,7 +135,7 @@ public class FilesTest {
     assertFalse(file("0:/a.txt").exists());
     assertEquals("c.txt", main.FileSelect.getString(main.FileSelect.getSelectedIndex()));
 
-    menu("D/", main.locale.l);
+    menu("D/", main.locale.rename);
     form = waitFor(frmRename.class);
     assertEquals("D", form.nameField.getString());
     form.nameField.setString("E");
@@ -144,19 +144,19 @@ public class FilesTest {
     assertTrue(file("0:/E").isDirectory());
     assertEquals("E/", main.FileSelect.getString(1));
 
-    menu("c.txt", main.locale.l);
+    menu("c.txt", main.locale.rename);
     waitFor(frmRename.class).nameField.setString("b.txt");
     command("OK");
-    alert(main.locale.ab);
+    alert(main.locale.nameTaken);
 
     filesystem.setReadOnly("0:/b.txt", true);
     waitFor(frmRename.class);
-    command(main.locale.f);
+    command(main.locale.back);
     waitFor(main.FileSelect);
-    menu("b.txt", main.locale.l);
+    menu("b.txt", main.locale.rename);
     waitFor(frmRename.class).nameField.setString("d.txt");
     command("OK");
-    alert(main.locale.ac);
+    alert(main.locale.readOnly);
     assertTrue(file("0:/b.txt").exists());
   }
 
@@ -168,28 +168,28 @@ public class FilesTest {
     write("0:/D/in.txt", "in".getBytes());
     filesystem.setReadOnly("0:/r.txt", true);
     browse("0:/");
-    menu("a.txt", main.locale.d);
+    menu("a.txt", main.locale.delete);
     waitFor(alConfirmDelete.class);
-    command(main.locale.g);
-    alert(main.locale.ax);
+    command(main.locale.yes);
+    alert(main.locale.fileDeleted);
     assertFalse(file("0:/a.txt").exists());
     waitFor(main.FileSelect);
     assertFalse(java.util.Arrays.asList(rows()).contains("a.txt"));
 
-    menu("D/", main.locale.d);
+    menu("D/", main.locale.delete);
     waitFor(alConfirmDelete.class);
-    command(main.locale.g);
-    alert(main.locale.aw);
+    command(main.locale.yes);
+    alert(main.locale.folderNotEmpty);
     assertTrue(file("0:/D").exists());
-    command(main.locale.g);
-    alert(main.locale.av);
+    command(main.locale.yes);
+    alert(main.locale.folderDeleted);
     assertFalse(file("0:/D").exists());
 
     waitFor(main.FileSelect);
-    menu("r.txt", main.locale.d);
+    menu("r.txt", main.locale.delete);
     waitFor(alConfirmDelete.class);
-    command(main.locale.g);
-    alert(main.locale.ac);
+    command(main.locale.yes);
+    alert(main.locale.readOnly);
     assertTrue(file("0:/r.txt").exists());
   }
 
@@ -202,24 +202,24 @@ public class FilesTest {
     new File(root, "0:/D").mkdirs();
     filesystem.setReadOnly("0:/r.txt", true);
     browse("0:/");
-    menu("a.txt", main.locale.y);
+    menu("a.txt", main.locale.mark);
     waitFor(main.FileSelect);
     assertTrue(lstMenu.marked);
     assertSame(images.img_sel, main.FileSelect.getImage(2));
-    menu("D/", main.locale.y);
+    menu("D/", main.locale.mark);
     waitFor(main.FileSelect);
-    menu("a.txt", main.locale.A);
+    menu("a.txt", main.locale.unmarkAll);
     waitFor(main.FileSelect);
     assertSame(images.img_file[4], main.FileSelect.getImage(2));
-    menu("a.txt", main.locale.z);
+    menu("a.txt", main.locale.markAll);
     waitFor(main.FileSelect);
     assertSame(images.img_folder, main.FileSelect.getImage(1));
     for (int i = 2; i < 5; i++) assertSame(images.img_sel, main.FileSelect.getImage(i));
 
-    menu("a.txt", main.locale.d);
+    menu("a.txt", main.locale.delete);
     waitFor(alConfirmDeleteSel.class);
-    command(main.locale.g);
-    alert("r.txt" + main.locale.ac);
+    command(main.locale.yes);
+    alert("r.txt" + main.locale.readOnly);
     assertFalse(file("0:/a.txt").exists());
     assertFalse(file("0:/b.wav").exists());
     command("OK");
@@ -239,19 +239,19 @@ public class FilesTest {
     filesystem.setReadOnly("0:/r.txt", true);
     new File(root, "4:/T").mkdirs();
     browse("0:/");
-    menu("a.txt", main.locale.m);
-    alert(main.locale.R);
+    menu("a.txt", main.locale.copy);
+    alert(main.locale.addedToClipboard);
     waitFor(main.FileSelect);
-    menu("m.txt", main.locale.n);
+    menu("m.txt", main.locale.move);
     waitFor(main.FileSelect);
-    menu("D/", main.locale.m);
+    menu("D/", main.locale.copy);
     waitFor(main.FileSelect);
     assertEquals(3, main.Buffer.size());
-    command(main.locale.f);
+    command(main.locale.back);
     waitFor(main.DiskSelect);
     browse("4:/T/");
-    menu("..", main.locale.j);
-    alert(main.locale.aJ);
+    menu("..", main.locale.paste);
+    alert(main.locale.done);
     assertTrue(file("4:/T/a.txt").exists() && file("0:/a.txt").exists());
     assertTrue(file("4:/T/m.txt").exists() && !file("0:/m.txt").exists());
     assertTrue(file("4:/T/D/in.txt").exists() && file("0:/D/in.txt").exists());
@@ -259,20 +259,20 @@ public class FilesTest {
 
     command("OK");
     waitList(() -> rows().length == 4);
-    command(main.locale.f);
+    command(main.locale.back);
     waitList(() -> main.currentPath.equals("4:/"));
-    command(main.locale.f);
+    command(main.locale.back);
     browse("0:/");
-    menu("a.txt", main.locale.z);
+    menu("a.txt", main.locale.markAll);
     waitFor(main.FileSelect);
-    menu("a.txt", main.locale.n);
+    menu("a.txt", main.locale.move);
     waitFor(main.FileSelect);
     assertEquals(3, main.Buffer.size());
-    command(main.locale.f);
+    command(main.locale.back);
     browse("4:/");
-    menu("..", main.locale.j);
-    Alert report = alert(main.locale.as);
-    assertTrue(report.getString().contains("e.txt" + main.locale.N));
+    menu("..", main.locale.paste);
+    Alert report = alert(main.locale.onlyCopied);
+    assertTrue(report.getString().contains("e.txt" + main.locale.alreadyExists));
     assertTrue(!file("0:/a.txt").exists() && file("4:/a.txt").exists());
     assertEquals("old", new String(java.nio.file.Files.readAllBytes(file("4:/e.txt").toPath())));
     assertTrue(file("0:/r.txt").exists() && file("4:/r.txt").exists());
@@ -284,21 +284,21 @@ public class FilesTest {
     write("0:/a.txt", "a".getBytes());
     write("0:/b.txt", "b".getBytes());
     browse("0:/");
-    menu("a.txt", main.locale.z);
+    menu("a.txt", main.locale.markAll);
     waitFor(main.FileSelect);
-    menu("a.txt", main.locale.m);
+    menu("a.txt", main.locale.copy);
     waitFor(main.FileSelect);
-    menu("a.txt", main.locale.aG);
+    menu("a.txt", main.locale.clipboard);
     waitFor(main.Buffer);
-    command(main.locale.d);
+    command(main.locale.delete);
     waitFor(Alert.class);
-    command(main.locale.g);
+    command(main.locale.yes);
     waitFor(main.Buffer);
     assertEquals(1, main.Buffer.size());
-    command(main.locale.e);
+    command(main.locale.deleteAll);
     waitFor(Alert.class);
-    command(main.locale.g);
-    alert(main.locale.aM);
+    command(main.locale.yes);
+    alert(main.locale.clipboardEmpty);
     assertEquals(0, main.Buffer.size());
   }
 
@@ -307,14 +307,14 @@ public class FilesTest {
     startAccepted();
     write("0:/a.txt", "a".getBytes());
     browse("0:/");
-    menu("..", main.locale.o);
+    menu("..", main.locale.newFolder);
     frmNewFolder form = waitFor(frmNewFolder.class);
     command("OK");
-    alert(main.locale.aD);
+    alert(main.locale.enterName);
     waitFor(form);
     form.nameField.setString("a.txt");
     command("OK");
-    alert(main.locale.ab);
+    alert(main.locale.nameTaken);
     waitFor(form);
     form.nameField.setString("N");
     command("OK");

@@ -110,9 +110,9 @@ public class MediaTest {
     waitFor(main.FileSelect);
     assertEquals(Player.CLOSED, player.getState());
 
-    command(main.locale.a);
+    command(main.locale.menu);
     waitFor(lstMenu.class);
-    select(main.locale.b);
+    select(main.locale.exit);
     assertNotSame(main.a, MIDletBridge.getCurrentMIDlet());
     options.volume = 100;
     options.muted = false;
@@ -139,7 +139,7 @@ public class MediaTest {
 
     onEventThread(() -> main.videoplayer.playVideo("0:/gone.3gp", main.FileSelect));
     waitUntil("the error", () -> current() instanceof javax.microedition.lcdui.Alert
-        && ((javax.microedition.lcdui.Alert) current()).getString().equals(main.locale.aB));
+        && ((javax.microedition.lcdui.Alert) current()).getString().equals(main.locale.videoNotPlayable));
     waitFor(main.FileSelect);
   }
 }

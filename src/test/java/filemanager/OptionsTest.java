@@ -14,9 +14,9 @@ import org.junit.Test;
 public class OptionsTest {
 
   static void exitAndRestart() throws Exception {
-    command(main.locale.a);
+    command(main.locale.menu);
     waitFor(lstMenu.class);
-    select(main.locale.b);
+    select(main.locale.exit);
     restart();
     waitFor(main.DiskSelect);
   }
@@ -29,14 +29,14 @@ public class OptionsTest {
     write("0:/x.bin", "binary".getBytes());
     new File(root, "b:").mkdirs();
     browse("0:/");
-    menu("..", main.locale.t);
+    menu("..", main.locale.options);
     frmOptions form = waitFor(frmOptions.class);
     form.settings.setSelectedIndex(0, true);
-    command(main.locale.f);
+    command(main.locale.back);
     waitFor(main.FileSelect);
     assertFalse(options.showHidden);
 
-    menu("..", main.locale.t);
+    menu("..", main.locale.options);
     form = waitFor(frmOptions.class);
     for (int i = 0; i < 3; i++) form.settings.setSelectedIndex(i, true);
     command("OK");
@@ -45,7 +45,7 @@ public class OptionsTest {
     waitFor(main.textEditor);
     key(-4);
     waitFor(main.FileSelect);
-    command(main.locale.f);
+    command(main.locale.back);
     waitFor(main.DiskSelect);
     assertTrue(Arrays.asList(rows()).containsAll(Arrays.asList("b:/ (Cache*)", "3:/ (Config*)")));
 
@@ -53,9 +53,9 @@ public class OptionsTest {
     assertTrue(options.showHidden && options.showDisk3 && options.openNotSupported);
     assertEquals("Favourites", rows()[rows().length - 1]);
     assertEquals(7, rows().length);
-    command(main.locale.a);
+    command(main.locale.menu);
     waitFor(lstMenu.class);
-    select(main.locale.t);
+    select(main.locale.options);
     form = waitFor(frmOptions.class);
     assertTrue(form.settings.isSelected(0) && form.settings.isSelected(1) && form.settings.isSelected(2));
   }
@@ -67,49 +67,49 @@ public class OptionsTest {
     new File(root, "0:/B").mkdirs();
     new File(root, "4:/C").mkdirs();
     browse("0:/");
-    menu("A/", main.locale.q);
+    menu("A/", main.locale.addToFavourites);
     waitFor(main.FileSelect);
-    menu("B/", main.locale.q);
+    menu("B/", main.locale.addToFavourites);
     waitFor(main.FileSelect);
-    command(main.locale.f);
+    command(main.locale.back);
     browse("4:/");
-    menu("C/", main.locale.q);
+    menu("C/", main.locale.addToFavourites);
     waitFor(main.FileSelect);
-    command(main.locale.f);
+    command(main.locale.back);
     waitFor(main.DiskSelect);
-    select(main.locale.C);
+    select(main.locale.favourites);
     waitFor(main.Favourive);
     assertArrayEquals(new String[] {"0:/A/", "0:/B/", "4:/C/"}, rows());
 
     select("0:/A/");
     waitList(() -> main.currentPath.equals("0:/A/"));
     assertEquals("a.txt", rows()[1]);
-    command(main.locale.f);
+    command(main.locale.back);
     waitFor(main.Favourive);
 
     Phone.delete(new File(root, "0:/B"));
     select("0:/B/");
-    waitUntil("the offer", () -> current() instanceof Alert && ((Alert) current()).getString().equals(main.locale.I + main.locale.K));
-    command(main.locale.g);
+    waitUntil("the offer", () -> current() instanceof Alert && ((Alert) current()).getString().equals(main.locale.folderGone + main.locale.deleteFavourite));
+    command(main.locale.yes);
     waitFor(main.Favourive);
     assertArrayEquals(new String[] {"0:/A/", "4:/C/"}, rows());
 
     command(""); // Back
     waitFor(main.DiskSelect);
     exitAndRestart();
-    select(main.locale.C);
+    select(main.locale.favourites);
     waitFor(main.Favourive);
     assertArrayEquals(new String[] {"0:/A/", "4:/C/"}, rows());
 
     select("0:/A/", false);
-    command(main.locale.d);
+    command(main.locale.delete);
     waitFor(Alert.class);
-    command(main.locale.g);
+    command(main.locale.yes);
     waitFor(main.Favourive);
     assertArrayEquals(new String[] {"4:/C/"}, rows());
-    command(main.locale.e);
+    command(main.locale.deleteAll);
     waitFor(Alert.class);
-    command(main.locale.g);
+    command(main.locale.yes);
     waitFor(main.Favourive);
     assertEquals(0, main.Favourive.size());
   }

@@ -54,7 +54,7 @@ public class Phone {
   public static void startAccepted() throws Exception {
     start();
     waitFor(frmEULA.class);
-    command(main.locale.aT);
+    command(main.locale.accept);
     waitFor(main.DiskSelect);
   }
 
@@ -109,7 +109,7 @@ public class Phone {
   /** Opens the menu of a row of the file list and picks a menu row. */
   public static void menu(String row, String menuRow) throws Exception {
     select(row, false);
-    command(main.locale.a);
+    command(main.locale.menu);
     waitFor(lstMenu.class);
     select(menuRow);
   }

@@ -15,7 +15,7 @@ public class StartTest {
     assertTrue(current() instanceof cvsSplash);
     assertTrue(main.loadStage > main.stagesCount);
     waitFor(frmEULA.class);
-    command(main.locale.aT);
+    command(main.locale.accept);
     waitFor(main.DiskSelect);
     restart();
     waitFor(cvsSplash.class);
@@ -26,7 +26,7 @@ public class StartTest {
   public void decliningTheAgreementEndsTheProgramAndItAsksAgain() throws Exception {
     start();
     waitFor(frmEULA.class);
-    command(main.locale.aU);
+    command(main.locale.decline);
     assertNotSame(main.a, MIDletBridge.getCurrentMIDlet());
     restart();
     waitFor(frmEULA.class);
@@ -35,9 +35,9 @@ public class StartTest {
   @Test
   public void aboutScrollsAndTheRightSoftKeyLeavesIt() throws Exception {
     startAccepted();
-    command(main.locale.a);
+    command(main.locale.menu);
     waitFor(lstMenu.class);
-    select(main.locale.u);
+    select(main.locale.about);
     cvsAbout about = waitFor(cvsAbout.class);
     int line = main.fontBlue.getHeight();
     assertTrue(line > 0);
@@ -67,9 +67,9 @@ public class StartTest {
     options.volume = 50;
     main.Favourive.append("0:/A/", images.img_favour);
     main.Favourive.append("4:/B/", images.img_favour);
-    command(main.locale.a);
+    command(main.locale.menu);
     waitFor(lstMenu.class);
-    select(main.locale.b);
+    select(main.locale.exit);
     assertNotSame(main.a, MIDletBridge.getCurrentMIDlet());
     options.volume = 0;
     restart();
@@ -78,7 +78,7 @@ public class StartTest {
     assertEquals("0:/A/", main.Favourive.getString(0));
     assertEquals("4:/B/", main.Favourive.getString(1));
     options.muted = true;
-    command(main.locale.b);
+    command(main.locale.exit);
     options.muted = false;
     restart();
     waitFor(main.DiskSelect);

@@ -107,16 +107,16 @@ public class TextTest {
       String block = editor.getString();
       assertTrue(text.startsWith(block));
       editor.setString(replacement);
-      command(main.locale.w);
+      command(main.locale.save);
       waitFor(main.textEditor);
       text = replacement + text.substring(block.length());
       assertEquals(bom + text, new String(read("0:/" + name), charset));
     }
     key(-1);
     waitFor(TextBox.class);
-    command(main.locale.x);
+    command(main.locale.clear);
     assertEquals("", ((TextBox) current()).getString());
-    command(main.locale.f);
+    command(main.locale.back);
     waitFor(main.textEditor);
     assertEquals(bom + text, new String(read("0:/" + name), charset));
     key(-4);
@@ -150,36 +150,36 @@ public class TextTest {
     browse("0:/");
     select("l.tmo");
     assertEquals(longText, waitFor(tbTmoEdit.class).getString());
-    command(main.locale.f);
+    command(main.locale.back);
     waitFor(main.FileSelect);
     select("n.tmo");
     tbTmoEdit edit = waitFor(tbTmoEdit.class);
     assertEquals("Привет", edit.getString());
     edit.setString("Новый текст");
-    command(main.locale.w);
-    waitUntil("saved", () -> current() instanceof Alert && ((Alert) current()).getString().equals(main.locale.aF));
+    command(main.locale.save);
+    waitUntil("saved", () -> current() instanceof Alert && ((Alert) current()).getString().equals(main.locale.saved));
     assertEquals("Новый текст", note("0:/n.tmo"));
     waitFor(edit);
-    command(main.locale.f);
+    command(main.locale.back);
     waitFor(main.FileSelect);
     select("n.tmo");
     edit = waitFor(tbTmoEdit.class);
     assertEquals("Новый текст", edit.getString());
     edit.setString("x");
-    command(main.locale.f);
+    command(main.locale.back);
     waitUntil("the question", () -> current() instanceof Alert);
-    command(main.locale.h);
+    command(main.locale.no);
     waitFor(edit);
-    command(main.locale.f);
+    command(main.locale.back);
     waitUntil("the question", () -> current() instanceof Alert);
-    command(main.locale.g);
+    command(main.locale.yes);
     waitFor(main.FileSelect);
     assertEquals("Новый текст", note("0:/n.tmo"));
 
     select("r.tmo");
     waitFor(tbTmoEdit.class).setString("y");
-    command(main.locale.w);
-    waitUntil("the refusal", () -> current() instanceof Alert && ((Alert) current()).getString().equals(main.locale.aL));
+    command(main.locale.save);
+    waitUntil("the refusal", () -> current() instanceof Alert && ((Alert) current()).getString().equals(main.locale.noteReadOnly));
     assertEquals("Привет", note("0:/r.tmo"));
   }
 
@@ -189,7 +189,7 @@ public class TextTest {
     write("0:/x.bin", "binary".getBytes());
     browse("0:/");
     select("x.bin");
-    waitUntil("not supported", () -> current() instanceof Alert && ((Alert) current()).getString().equals(main.locale.Q));
+    waitUntil("not supported", () -> current() instanceof Alert && ((Alert) current()).getString().equals(main.locale.notSupported));
     waitFor(main.FileSelect);
     options.openNotSupported = true;
     select("x.bin");
@@ -201,7 +201,7 @@ public class TextTest {
   public void newTextFileAndNewNoteAppearInTheListing() throws Exception {
     startAccepted();
     browse("0:/");
-    menu("..", main.locale.p);
+    menu("..", main.locale.newFile);
     waitFor(frmNewFile.class).nameField.setString("n.txt");
     command("OK");
     waitFor(main.textEditor);
@@ -209,13 +209,13 @@ public class TextTest {
     key(-4);
     waitList(() -> rows().length == 2 && rows()[1].equals("n.txt"));
 
-    menu("..", main.locale.p);
+    menu("..", main.locale.newFile);
     waitFor(frmNewFile.class).nameField.setString("n.tmo");
     command("OK");
     waitFor(tbTmoEdit.class).setString("hi");
-    command(main.locale.w);
+    command(main.locale.save);
     waitFor(tbTmoEdit.class);
-    command(main.locale.f);
+    command(main.locale.back);
     waitList(() -> rows().length == 3 && rows()[1].equals("n.tmo"));
     assertEquals("hi", note("0:/n.tmo"));
   }
