@@ -43,20 +43,20 @@ public void commandAction(Command cmd, Displayable d)
 				((List)main.FileSelect).delete(((List)main.FileSelect).getSelectedIndex());
 				Alert al = new Alert("", main.locale.folderDeleted, images.img_ok, null);
 				al.setTimeout(1500);
-				Display.getDisplay(main.a).setCurrent(al, previous);
+				Display.getDisplay(main.midlet).setCurrent(al, previous);
 			} else {
 				// Не удалось удалить каталог				
 				if (filesystem.isReadOnly(path)) {
 					// Файл защищен от записи
 					Alert al = new Alert(main.locale.error, main.locale.readOnly, images.img_error, null);
 					al.setTimeout(3000);
-					Display.getDisplay(main.a).setCurrent(al, previous);
+					Display.getDisplay(main.midlet).setCurrent(al, previous);
 				} else {
 					// Не пустой?
 					this.setString(main.locale.folderNotEmpty);
 					this.setTimeout(3000);
 					force=true;
-					Display.getDisplay(main.a).setCurrent(this, previous);
+					Display.getDisplay(main.midlet).setCurrent(this, previous);
 				}
 			}
 		}
@@ -67,7 +67,7 @@ public void commandAction(Command cmd, Displayable d)
 				// Alert
 				Alert al = new Alert(main.locale.error, main.locale.readOnly, images.img_error, null);
 				al.setTimeout(3000);
-				Display.getDisplay(main.a).setCurrent(al, previous);
+				Display.getDisplay(main.midlet).setCurrent(al, previous);
 			}
 			else if (filesystem.deleteFile(path, false)) 
 			{
@@ -77,7 +77,7 @@ public void commandAction(Command cmd, Displayable d)
 				// Alert
 				Alert al = new Alert("", main.locale.fileDeleted, images.img_ok, null);
 				al.setTimeout(1500);
-				Display.getDisplay(main.a).setCurrent(al, previous);
+				Display.getDisplay(main.midlet).setCurrent(al, previous);
 			}
 			else
 			{
@@ -85,14 +85,14 @@ public void commandAction(Command cmd, Displayable d)
 				// Alert
 				Alert al = new Alert(main.locale.error, main.locale.notDeleted, images.img_error, null);
 				al.setTimeout(3000);
-				Display.getDisplay(main.a).setCurrent(al, previous);
+				Display.getDisplay(main.midlet).setCurrent(al, previous);
 			}
 		}
 	}
 	// Cancel only returns to the previous screen; nothing is deleted.
 	if (cmd==cmdCancel) {
 		//отмена удаления
-		Display.getDisplay(main.a).setCurrent(previous);
+		Display.getDisplay(main.midlet).setCurrent(previous);
 	}
 }
 }

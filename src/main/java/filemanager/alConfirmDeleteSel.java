@@ -58,11 +58,11 @@ public void commandAction(Command cmd, Displayable d)
 			}
 		}
 		// Deleted rows stay in the list; the next screen is left to rebuild it.
-		Display.getDisplay(main.a).setCurrent(new alMessage(this.message));
+		Display.getDisplay(main.midlet).setCurrent(new alMessage(this.message));
 	}
 	if (cmd==cmdCancel) {
 		//отмена удаления
-		Display.getDisplay(main.a).setCurrent(previous);
+		Display.getDisplay(main.midlet).setCurrent(previous);
 	}
 }
 }

@@ -59,7 +59,7 @@ public class alMessage extends Alert implements Runnable, CommandListener {
 				thr.sleep(3000);
 			}
 			catch (InterruptedException exc) {};
-			Display.getDisplay(main.a).setCurrent(new cvsWait());
+			Display.getDisplay(main.midlet).setCurrent(new cvsWait());
 		}
 	}
 	
@@ -75,7 +75,7 @@ public class alMessage extends Alert implements Runnable, CommandListener {
 				// Закрываем сообщение об ошибке
 					thr.interrupt();
 					// Возвращаемся в основное окно
-					Display.getDisplay(main.a).setCurrent(new cvsWait());
+					Display.getDisplay(main.midlet).setCurrent(new cvsWait());
 			}
 	}
 }

@@ -65,7 +65,7 @@ public class cvsAbout extends Canvas {
 	public final void keyPressed(int k)
 	{
 	if (k == keyBack) {
-		Display.getDisplay(main.a).setCurrent(returnTo);
+		Display.getDisplay(main.midlet).setCurrent(returnTo);
 	} else if(k == keyDown || k == (Canvas.KEY_NUM8)) {
 		scrollDown();
 	} else if(k == keyUp || k == (Canvas.KEY_NUM2)) {

@@ -291,7 +291,7 @@ public class cvsImageView extends gkcCanvas {
         //Destroy view
         if (keyCode == KEY_RSK) {
 			//back to previous menu
-			Display.getDisplay(main.a).setCurrent(previous);
+			Display.getDisplay(main.midlet).setCurrent(previous);
         }
     }
 
@@ -317,7 +317,7 @@ public class cvsImageView extends gkcCanvas {
 		else if (keyCode == KEY_CANCEL || keyCode == KEY_RSK) {
         	//Destroy view
             //Return to previous screen
-            Display.getDisplay(main.a).setCurrent(previous);
+            Display.getDisplay(main.midlet).setCurrent(previous);
 		}
     }
 	

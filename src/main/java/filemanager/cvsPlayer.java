@@ -180,7 +180,7 @@ public class cvsPlayer extends gkcCanvas implements PlayerListener, Runnable
             this.running = false;
             animThread = null;
             setLightOff();
-            Display.getDisplay(main.a).setCurrent(returnScreen);
+            Display.getDisplay(main.midlet).setCurrent(returnScreen);
         }
         else
         if (((keyCode == KEY_LSK) || (keyCode == KEY_DIAL)) && player != null)

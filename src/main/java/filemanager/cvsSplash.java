@@ -61,8 +61,8 @@ public class cvsSplash extends gkcCanvas implements Runnable
         // The extra half second keeps the full bar visible before switching.
         try { Thread.sleep(500); } catch(Exception e) {}
         if (options.firstTime)
-            Display.getDisplay(main.a).setCurrent(new frmEULA());
+            Display.getDisplay(main.midlet).setCurrent(new frmEULA());
         else
-            Display.getDisplay(main.a).setCurrent(main.DiskSelect);
+            Display.getDisplay(main.midlet).setCurrent(main.DiskSelect);
     }
 }

@@ -144,7 +144,7 @@ public class cvsTextView extends gkcCanvas implements CommandListener
         editor.setCommandListener(this);
         // The ticker shows which encoding the save will use.
         editor.setTicker(new Ticker((hasBom) ? "|UTF" : "|Win"));
-        Display.getDisplay(main.a).setCurrent(editor);
+        Display.getDisplay(main.midlet).setCurrent(editor);
     }
 
     public void commandAction(Command c, Displayable d) {
@@ -257,7 +257,7 @@ public class cvsTextView extends gkcCanvas implements CommandListener
     }
 
     public void finishEditing() {
-        Display.getDisplay(main.a).setCurrent(this);
+        Display.getDisplay(main.midlet).setCurrent(this);
         this.repaint();
         editor = null;
     }
@@ -284,7 +284,7 @@ public class cvsTextView extends gkcCanvas implements CommandListener
             if (waitPending) {
                 new cvsWait();
                 waitPending = false;
-            } else Display.getDisplay(main.a).setCurrent(main.FileSelect);
+            } else Display.getDisplay(main.midlet).setCurrent(main.FileSelect);
         }
     }
 

@@ -40,7 +40,7 @@ public class cvsVideoPlayer extends gkcCanvas {
       stopVideo();
       Alert alert=new Alert(main.locale.error,main.locale.videoNotPlayable,images.img_error,null);
       alert.setTimeout(3000);
-      Display.getDisplay(main.a).setCurrent(alert,returnScreen);
+      Display.getDisplay(main.midlet).setCurrent(alert,returnScreen);
     }
   }
 
@@ -53,7 +53,7 @@ public class cvsVideoPlayer extends gkcCanvas {
     if(keyCode==KEY_RSK || keyCode==KEY_CANCEL) {
       stopVideo();
       setLightOff();
-      Display.getDisplay(main.a).setCurrent(returnScreen);
+      Display.getDisplay(main.midlet).setCurrent(returnScreen);
     }
   }
 

@@ -20,7 +20,7 @@ public class cvsWait extends Canvas implements Runnable {
   public boolean started;
 
   public cvsWait() {
-    Display.getDisplay(main.a).setCurrent(this);
+    Display.getDisplay(main.midlet).setCurrent(this);
     timer=new Timer();
     timer.schedule(new RepaintTask(this),0,200);
   }
@@ -36,7 +36,7 @@ public class cvsWait extends Canvas implements Runnable {
     main.FileSelect.listFiles();
     main.FileSelect.listTypes();
     timer.cancel();
-    Display.getDisplay(main.a).setCurrent(main.FileSelect);
+    Display.getDisplay(main.midlet).setCurrent(main.FileSelect);
   }
 
   public void paint(Graphics g) {

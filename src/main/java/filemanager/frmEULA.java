@@ -27,7 +27,7 @@ public class frmEULA extends Form implements CommandListener {
     if(c==cmdAccept) {
       options.firstTime=false;
       options.save();
-      Display.getDisplay(main.a).setCurrent(main.DiskSelect);
+      Display.getDisplay(main.midlet).setCurrent(main.DiskSelect);
     } else if(c==cmdDecline) {
       main.quitApp();
     }

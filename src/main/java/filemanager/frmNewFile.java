@@ -19,11 +19,11 @@ public class frmNewFile extends frmNewFolder {
 
   protected void created(String path) {
     if(filesystem.fileType(path)==6) {
-      Display.getDisplay(main.a).setCurrent(new tbTmoEdit(path,true,false,previous));
+      Display.getDisplay(main.midlet).setCurrent(new tbTmoEdit(path,true,false,previous));
     } else {
       // The viewer's right soft key then reloads the listing once.
       main.textEditor.waitPending=true;
-      Display.getDisplay(main.a).setCurrent(main.textEditor);
+      Display.getDisplay(main.midlet).setCurrent(main.textEditor);
       main.textEditor.loadFile(path);
     }
   }

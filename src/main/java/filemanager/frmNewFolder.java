@@ -32,7 +32,7 @@ public class frmNewFolder extends Form implements CommandListener {
 
   public void commandAction(Command c,Displayable d) {
     if(c.getCommandType()==Command.BACK) {
-      Display.getDisplay(main.a).setCurrent(previous);
+      Display.getDisplay(main.midlet).setCurrent(previous);
       return;
     }
     String name=nameField.getString();
@@ -47,7 +47,7 @@ public class frmNewFolder extends Form implements CommandListener {
     if(error!=null) {
       Alert al=new Alert(main.locale.error,error,images.img_error,null);
       al.setTimeout(3000);
-      Display.getDisplay(main.a).setCurrent(al,this);
+      Display.getDisplay(main.midlet).setCurrent(al,this);
     } else {
       created(main.currentPath+name);
     }

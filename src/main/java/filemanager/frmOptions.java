@@ -44,6 +44,6 @@ public class frmOptions extends Form implements CommandListener {
         return;
       }
     }
-    Display.getDisplay(main.a).setCurrent(previous);
+    Display.getDisplay(main.midlet).setCurrent(previous);
   }
 }

@@ -159,12 +159,12 @@ public class frmProperties extends Form implements CommandListener {
         }
       }
 
-      Display.getDisplay(main.a).setCurrent(previous);
+      Display.getDisplay(main.midlet).setCurrent(previous);
       return;
     }
 
     if(c==backCommand) {
-      Display.getDisplay(main.a).setCurrent(previous);
+      Display.getDisplay(main.midlet).setCurrent(previous);
       return;
     }
   }

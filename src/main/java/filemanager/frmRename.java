@@ -44,7 +44,7 @@ public class frmRename extends Form implements CommandListener {
   public void commandAction(Command c,Displayable d) {
 
     if(c.getCommandType()==Command.BACK) { // Cancel
-      Display.getDisplay(main.a).setCurrent(previous);
+      Display.getDisplay(main.midlet).setCurrent(previous);
       return;
     }
     if(c.getCommandType()==Command.OK) {
@@ -60,7 +60,7 @@ public class frmRename extends Form implements CommandListener {
       // An unchanged name, with or without the slash, closes the form without calling the
       // filesystem.
       if(newName.equalsIgnoreCase(originalName) || newName.equalsIgnoreCase(""+originalName+"/")) {
-        Display.getDisplay(main.a).setCurrent(previous);
+        Display.getDisplay(main.midlet).setCurrent(previous);
         return;
       }
 
@@ -68,7 +68,7 @@ public class frmRename extends Form implements CommandListener {
       if(filesystem.isFileExist(main.currentPath+(newName)) && !(originalName.equalsIgnoreCase(newName))) {
         al=new Alert(main.locale.error,main.locale.nameTaken,images.img_error,null);
         al.setTimeout(3000);
-        Display.getDisplay(main.a).setCurrent(al,this);
+        Display.getDisplay(main.midlet).setCurrent(al,this);
         return;
       } else {
         boolean res;
@@ -83,7 +83,7 @@ public class frmRename extends Form implements CommandListener {
           } else {
             ((List) main.FileSelect).set(((List) main.FileSelect).getSelectedIndex(),newName,images.img_file[filesystem.fileType(main.currentPath+(newName))]);
           }
-          Display.getDisplay(main.a).setCurrent(previous);
+          Display.getDisplay(main.midlet).setCurrent(previous);
           return;
         } else { // Rename fail
           // A read-only source gets its own failure message; any other failure shows the general
@@ -91,12 +91,12 @@ public class frmRename extends Form implements CommandListener {
           if(filesystem.isReadOnly(main.currentPath+(main.currentFile))) {
             al=new Alert(main.locale.error,main.locale.readOnly,images.img_error,null);
             al.setTimeout(3000);
-            Display.getDisplay(main.a).setCurrent(al,previous);       
+            Display.getDisplay(main.midlet).setCurrent(al,previous);       
             return;
           } else {
             al=new Alert(main.locale.error,main.locale.notRenamed,images.img_error,null);
             al.setTimeout(3000);
-            Display.getDisplay(main.a).setCurrent(al,previous);       
+            Display.getDisplay(main.midlet).setCurrent(al,previous);       
             return;
           }
         }

@@ -37,7 +37,7 @@ public class lstBuffer extends List implements CommandListener {
         al.addCommand(new Command(main.locale.yes,Command.OK,1));
         al.addCommand(new Command(main.locale.no,Command.CANCEL,1));
         al.setCommandListener(this);
-        Display.getDisplay(main.a).setCurrent(al);
+        Display.getDisplay(main.midlet).setCurrent(al);
         return;
       } 
       return;
@@ -52,7 +52,7 @@ public class lstBuffer extends List implements CommandListener {
         al.addCommand(new Command(main.locale.yes,Command.HELP,1));
         al.addCommand(new Command(main.locale.no,Command.CANCEL,1));
         al.setCommandListener(this);
-        Display.getDisplay(main.a).setCurrent(al);
+        Display.getDisplay(main.midlet).setCurrent(al);
         return;
       } 
       return;
@@ -62,14 +62,14 @@ public class lstBuffer extends List implements CommandListener {
       delete(getSelectedIndex());
 
       if(this.size()>0) {
-        Display.getDisplay(main.a).setCurrent(this);
+        Display.getDisplay(main.midlet).setCurrent(this);
       } else {
         Alert al;
         al=new Alert("",main.locale.clipboardEmpty,images.img_warn,null);
         al.setTimeout(1500);
         // Once the clipboard is empty, the warning returns to the file list, not to this empty
         // list.
-        Display.getDisplay(main.a).setCurrent(al,main.FileSelect);
+        Display.getDisplay(main.midlet).setCurrent(al,main.FileSelect);
       }
       return;
     } else if(c.getCommandType()==Command.HELP) {
@@ -77,17 +77,17 @@ public class lstBuffer extends List implements CommandListener {
       Alert al;
       al=new Alert("",main.locale.clipboardEmpty,images.img_warn,null);
       al.setTimeout(1500);
-      Display.getDisplay(main.a).setCurrent(al,main.FileSelect);
+      Display.getDisplay(main.midlet).setCurrent(al,main.FileSelect);
       return;
     }
 
     if(c.getCommandType()==Command.CANCEL) {
-      Display.getDisplay(main.a).setCurrent(this);
+      Display.getDisplay(main.midlet).setCurrent(this);
       return;
     }
 
     if(c.getCommandType()==Command.BACK) {
-      Display.getDisplay(main.a).setCurrent(main.FileSelect);
+      Display.getDisplay(main.midlet).setCurrent(main.FileSelect);
       return;
     }
   }
@@ -138,6 +138,6 @@ public class lstBuffer extends List implements CommandListener {
       }
       ((List) main.Buffer).delete((((List) main.Buffer).size()-1));
     }
-    Display.getDisplay(main.a).setCurrent(new alMessage(warns));    
+    Display.getDisplay(main.midlet).setCurrent(new alMessage(warns));    
   }
 }

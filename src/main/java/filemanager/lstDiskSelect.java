@@ -80,11 +80,11 @@ public class lstDiskSelect extends List implements CommandListener {
       // The first three characters end in ":/" only for drive rows; the favourites row fails this
       // test and opens favourites.
       if(this.getString(this.getSelectedIndex()).substring(0,3).endsWith(":/")) { //disk selected
-        main.a_2=false;
+        main.fromFavourites=false;
         selectDisk();
       } else {
-        main.a_2=true;
-        Display.getDisplay(main.a).setCurrent(main.Favourive);
+        main.fromFavourites=true;
+        Display.getDisplay(main.midlet).setCurrent(main.Favorite);
       }
     } else if(c.getCommandType()==Command.EXIT){
 
@@ -94,15 +94,15 @@ public class lstDiskSelect extends List implements CommandListener {
       if(this.getString(this.getSelectedIndex()).substring(0,3).endsWith(":/")) { //disk selected
        
 		 menus = new lstMenu(0,main.locale.disk+""+this.getString(this.getSelectedIndex()).substring(0,3),this);
-        Display.getDisplay(main.a).setCurrent(menus);
+        Display.getDisplay(main.midlet).setCurrent(menus);
       } else {
          menus =new lstMenu(4,main.locale.favourites,this);
-        Display.getDisplay(main.a).setCurrent(menus);
+        Display.getDisplay(main.midlet).setCurrent(menus);
       } 
 
     }
     if(c==okCommand) {
-      Display.getDisplay(main.a).setCurrent(parent);
+      Display.getDisplay(main.midlet).setCurrent(parent);
     }
   }
 
@@ -115,7 +115,7 @@ public class lstDiskSelect extends List implements CommandListener {
     main.currentPath=this.getString(this.getSelectedIndex()).substring(0,3);
     lstFileSelect.history.removeAllElements();
     lstFileSelect.history.addElement(main.currentPath);
-    Display.getDisplay(main.a).setCurrent(new cvsWait());
+    Display.getDisplay(main.midlet).setCurrent(new cvsWait());
   }
 
   public void showDiskProperties(Displayable parent) {
@@ -170,7 +170,7 @@ public class lstDiskSelect extends List implements CommandListener {
     // okCommand has type BACK, and its handler returns to the screen given in parent.
     frm.addCommand(okCommand);
     frm.setCommandListener(this);
-    Display.getDisplay(main.a).setCurrent(frm);
+    Display.getDisplay(main.midlet).setCurrent(frm);
   }
 
 }

@@ -48,14 +48,14 @@ public class lstFavorite extends List implements CommandListener {
 				lstFileSelect.backable.addElement(String.valueOf(getSelectedIndex()));
 				main.currentPath=main.currentPath+main.currentFile;
 				lstFileSelect.history.addElement(main.currentPath);
-				Display.getDisplay(main.a).setCurrent(new cvsWait());
+				Display.getDisplay(main.midlet).setCurrent(new cvsWait());
 			} else {
 				// Favorit ist kein Verzeichnis mehr: Löschen anbieten
 				cmd=cmdDelete;
 				SourceFilename=main.locale.folderGone;
 			}
 		} else if(cmd.getCommandType()==Command.BACK) {
-			Display.getDisplay(main.a).setCurrent(main.DiskSelect);
+			Display.getDisplay(main.midlet).setCurrent(main.DiskSelect);
 		}
 		// The alert is shown over this list, so the selected index is still the same one when OK
 		// comes back.
@@ -65,7 +65,7 @@ public class lstFavorite extends List implements CommandListener {
 			ask.addCommand(new Command(main.locale.yes,Command.OK,1));
 			ask.addCommand(new Command(main.locale.no,Command.CANCEL,1));
 			ask.setCommandListener(this);
-			Display.getDisplay(main.a).setCurrent(ask);
+			Display.getDisplay(main.midlet).setCurrent(ask);
 		}
 		if(cmd==cmdDeleteAll && size()>0) {
 			Alert ask=new Alert(main.locale.deleteTitle,SourceFilename+main.locale.deleteAllFavourites,
@@ -75,18 +75,18 @@ public class lstFavorite extends List implements CommandListener {
 			// entry.
 			ask.addCommand(new Command(main.locale.yes,Command.HELP,1));
 			ask.setCommandListener(this);
-			Display.getDisplay(main.a).setCurrent(ask);
+			Display.getDisplay(main.midlet).setCurrent(ask);
 			// Returning here keeps the command from reaching the type checks below.
 			return;
 		}
 		if(cmd.getCommandType()==Command.OK){
 			delete(getSelectedIndex());
-			Display.getDisplay(main.a).setCurrent(this);
+			Display.getDisplay(main.midlet).setCurrent(this);
 		} else if(cmd.getCommandType()==Command.HELP){
 			deleteAll();
-			Display.getDisplay(main.a).setCurrent(this);
+			Display.getDisplay(main.midlet).setCurrent(this);
 		} else if(cmd.getCommandType()==Command.CANCEL){
-			Display.getDisplay(main.a).setCurrent(this);
+			Display.getDisplay(main.midlet).setCurrent(this);
 		}
 	}
 }

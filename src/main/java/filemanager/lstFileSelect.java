@@ -65,7 +65,7 @@ public class lstFileSelect extends List implements CommandListener {
 				name=getLastPartOfString(main.currentPath+main.currentFile,15);
 			}
 			lstMenu FolderContext=new lstMenu(menuType,name,this);
-			Display.getDisplay(main.a).setCurrent(FolderContext);
+			Display.getDisplay(main.midlet).setCurrent(FolderContext);
 		} else if(cmd.getCommandType()==Command.BACK) {
 			prevDir();
 		}
@@ -124,12 +124,12 @@ public class lstFileSelect extends List implements CommandListener {
 			new cvsWait();
 			return;
 		} else {
-			// a_2 records whether browsing began from the favourites or from the disk list, which
+			// fromFavourites records whether browsing began from the favourites or from the disk list, which
 			// decides where the last back step leads.
-			if(main.a_2==true) {
-				Display.getDisplay(main.a).setCurrent(main.Favourive);
+			if(main.fromFavourites==true) {
+				Display.getDisplay(main.midlet).setCurrent(main.Favorite);
 			} else {
-				Display.getDisplay(main.a).setCurrent(main.DiskSelect);
+				Display.getDisplay(main.midlet).setCurrent(main.DiskSelect);
 			}
 		}
 	}
@@ -170,41 +170,41 @@ public class lstFileSelect extends List implements CommandListener {
 				// Types come in pairs (1/8, 2/9, 3/10, 4/11, 6/13) that open in the same viewer.
 				switch (filesystem.fileType(File2)) {
 				case 1: case 8: //Audio
-					Display.getDisplay(main.a).setCurrent(main.player);
+					Display.getDisplay(main.midlet).setCurrent(main.player);
 					main.player.playSound(File2,this);
 					break;
 				case 2: case 9: //Bild
 					main.imageview.displayImage(File2,this);
-					Display.getDisplay(main.a).setCurrent(main.imageview);
+					Display.getDisplay(main.midlet).setCurrent(main.imageview);
 					break;
 				case 3: case 10: //Video
-					Display.getDisplay(main.a).setCurrent(main.videoplayer);
+					Display.getDisplay(main.midlet).setCurrent(main.videoplayer);
 					main.videoplayer.playVideo(File2,this);
 					break;
 				case 4: case 11: //Text
-					Display.getDisplay(main.a).setCurrent(main.textEditor);
+					Display.getDisplay(main.midlet).setCurrent(main.textEditor);
 					main.textEditor.loadFile(File2);
 					break;
 				case 6: case 13: //TMO
 					if(filesystem.isReadOnly(File2)==true) {
 						//Wenn TMO-Datei nur lesend ist.
-						Display.getDisplay(main.a).setCurrent(
+						Display.getDisplay(main.midlet).setCurrent(
 								new tbTmoEdit(File2,false,true,this));
 					} else {
-						Display.getDisplay(main.a).setCurrent(new tbTmoEdit(
+						Display.getDisplay(main.midlet).setCurrent(new tbTmoEdit(
 								File2,false,false,this));
 					}
 					break;
 				default:
 					if (options.openNotSupported==true) {
 						//Nicht unterstützten Dateien, als Text öffnen.
-						Display.getDisplay(main.a).setCurrent(main.textEditor);
+						Display.getDisplay(main.midlet).setCurrent(main.textEditor);
 						main.textEditor.loadFile(File2);
 					} else {
 						Alert alert=new Alert(main.locale.error,main.locale.notSupported,images.img_error,null);
 						alert.setTimeout(3000);
 						// The alert closes after 3 seconds and goes back to this list.
-						Display.getDisplay(main.a).setCurrent(alert,this);
+						Display.getDisplay(main.midlet).setCurrent(alert,this);
 					}
 				}
 			}

@@ -154,7 +154,7 @@ public class lstMenu extends List implements CommandListener {
 			} else if(selected.equals(images.img_sel)) {
 				marked=true;
 				main.FileSelect.markSelected();
-				Display.getDisplay(main.a).setCurrent(back);
+				Display.getDisplay(main.midlet).setCurrent(back);
 			} else if(selected.equals(images.img_selAll)) {
 				//Alles Markieren
 				marked=true;
@@ -164,18 +164,18 @@ public class lstMenu extends List implements CommandListener {
 						main.FileSelect.set(i,main.FileSelect.getString(i),images.img_sel);
 					}
 				}
-				Display.getDisplay(main.a).setCurrent(back);
+				Display.getDisplay(main.midlet).setCurrent(back);
 			} else if(selected.equals(images.img_deselAll)) {
 				clearMarks();
-				Display.getDisplay(main.a).setCurrent(back);
+				Display.getDisplay(main.midlet).setCurrent(back);
 			} else if(selected.equals(images.img_mnu_about)) {
 				//"Über NG-Dateimanager"
 				cvsAbout about=new cvsAbout(back);
-				Display.getDisplay(main.a).setCurrent(about);
+				Display.getDisplay(main.midlet).setCurrent(about);
 			} else if(selected.equals(images.img_favour)) {
 				//Ein Ordner zu den Favoriten hinzufügen
-				main.Favourive.append(main.currentPath+main.currentFile,images.img_favour);
-				Display.getDisplay(main.a).setCurrent(back);
+				main.Favorite.append(main.currentPath+main.currentFile,images.img_favour);
+				Display.getDisplay(main.midlet).setCurrent(back);
 			} else if(selected.equals(images.img_drv) || selected.equals(images.img_card) ||
 					(selected.equals(images.img_mnu_props) &&
 							main.currentPath.endsWith(":/") && MenuType==3)) {
@@ -184,24 +184,24 @@ public class lstMenu extends List implements CommandListener {
 							(MenuType==1 || MenuType==2 || MenuType==3)) {
 				//"Datei-Eigenschaften"
 				frmProperties frmProperties=new frmProperties(back);
-				Display.getDisplay(main.a).setCurrent(frmProperties);
+				Display.getDisplay(main.midlet).setCurrent(frmProperties);
 			} else if(selected.equals(images.img_mnu_clipboard)) {
-				Display.getDisplay(main.a).setCurrent(main.Buffer);
+				Display.getDisplay(main.midlet).setCurrent(main.Buffer);
 			} else if(selected.equals(images.img_mnu_select) && MenuType==0) {
 				//"Disk Auswählen"
-				main.a_2=false;
+				main.fromFavourites=false;
 				main.DiskSelect.selectDisk();
 			} else if(selected.equals(images.img_mnu_select) && MenuType==4) {
 				//"Favoriten Auswählen"
-				main.a_2=true;
-				Display.getDisplay(main.a).setCurrent(main.Favourive);
+				main.fromFavourites=true;
+				Display.getDisplay(main.midlet).setCurrent(main.Favorite);
 			} else if(selected.equals(images.img_mnu_select) && MenuType!=4) {
 				//"Datei oder Verzeichnis Auswählen"
 				main.FileSelect.selectFile();
 			} else if(selected.equals(images.img_mnu_rename)) {
 				//"Datei oder das Verzeichnis umbenennen"
 				frmRename frmRename=new frmRename(back);
-				Display.getDisplay(main.a).setCurrent(frmRename);
+				Display.getDisplay(main.midlet).setCurrent(frmRename);
 			} else if(selected.equals(images.img_mnu_delete)) {
 				// Whether to delete one entry or all marked entries depends only on the shared
 				// static flag.
@@ -209,21 +209,21 @@ public class lstMenu extends List implements CommandListener {
 					//"Datei löschen"
 					alConfirmDelete alConfirmDelete=new
 							alConfirmDelete(main.currentPath+main.currentFile, back);
-					Display.getDisplay(main.a).setCurrent(alConfirmDelete);
+					Display.getDisplay(main.midlet).setCurrent(alConfirmDelete);
 				} else {
 					//Alle markierten Löschen
 					alConfirmDeleteSel alConfirmDeleteSel=new
 						alConfirmDeleteSel(back);
-					Display.getDisplay(main.a).setCurrent(alConfirmDeleteSel);
+					Display.getDisplay(main.midlet).setCurrent(alConfirmDeleteSel);
 				}
 			} else if(selected.equals(images.img_mnu_newfolder)) {
 				//"Neuen Ordner erstellen"
 				frmNewFolder frmNewFolder=new frmNewFolder(back);
-				Display.getDisplay(main.a).setCurrent(frmNewFolder);
+				Display.getDisplay(main.midlet).setCurrent(frmNewFolder);
 			} else if(selected.equals(images.img_mnu_new_file)) {
 				//"Neue Datei erstellen"
 				frmNewFile frmNewFile=new frmNewFile(back);
-				Display.getDisplay(main.a).setCurrent(frmNewFile);
+				Display.getDisplay(main.midlet).setCurrent(frmNewFile);
 			} else if(selected.equals(images.img_mnu_copy)) {
 				Alert alert;
 				//"Kopieren"
@@ -233,7 +233,7 @@ public class lstMenu extends List implements CommandListener {
 								images.img_mnu_copy);
 					alert=new Alert("",main.locale.addedToClipboard,images.img_warn,null);
 					alert.setTimeout(3000);
-					Display.getDisplay(main.a).setCurrent(alert,back);
+					Display.getDisplay(main.midlet).setCurrent(alert,back);
 				} else {
 					//Alle markierten Dateien hinzufügen
 					for(int i=1;i<main.FileSelect.size();i++) {
@@ -248,7 +248,7 @@ public class lstMenu extends List implements CommandListener {
 					clearMarks();
 					alert=new Alert("",main.locale.addedToClipboard,images.img_warn,null);
 					alert.setTimeout(2000);
-					Display.getDisplay(main.a).setCurrent(alert,back);
+					Display.getDisplay(main.midlet).setCurrent(alert,back);
 				}
 			} else if(selected.equals(images.img_mnu_move)) {
 				//"Verschieben"
@@ -259,7 +259,7 @@ public class lstMenu extends List implements CommandListener {
 								images.img_mnu_move);
 					alert=new Alert("",main.locale.addedToClipboard,images.img_warn,null);
 					alert.setTimeout(2000);
-					Display.getDisplay(main.a).setCurrent(alert,back);
+					Display.getDisplay(main.midlet).setCurrent(alert,back);
 				} else {
 					//Alle markierten Dateien hinzufügen
 					for(int i=1;i<main.FileSelect.size();i++) {
@@ -272,7 +272,7 @@ public class lstMenu extends List implements CommandListener {
 					clearMarks();
 					alert=new Alert("",main.locale.addedToClipboard,images.img_warn,null);
 					alert.setTimeout(2000);
-					Display.getDisplay(main.a).setCurrent(alert,back);
+					Display.getDisplay(main.midlet).setCurrent(alert,back);
 				}
 			} else if(selected.equals(images.img_mnu_paste)) {
 				//"Einfügen"
@@ -280,11 +280,11 @@ public class lstMenu extends List implements CommandListener {
 			} else if(selected.equals(images.img_mnu_options)) {
 				//"Optionen"
 				frmOptions options=new frmOptions(back);
-				Display.getDisplay(main.a).setCurrent(options);
+				Display.getDisplay(main.midlet).setCurrent(options);
 			}
 		} else
 			if(cmd.getCommandType()==Command.BACK){
-				Display.getDisplay(main.a).setCurrent(back);
+				Display.getDisplay(main.midlet).setCurrent(back);
 			}
 	}
 	

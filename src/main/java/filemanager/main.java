@@ -9,16 +9,16 @@ import javax.microedition.midlet.MIDlet;
  */
 public class main extends MIDlet {
 
-  public static main a;
+  public static main midlet;
   /**
    * True while browsing began from the favourites, false from the disk list.
    */
-  public static boolean a_2;
+  public static boolean fromFavourites;
   public static strings locale;
   public static lstBuffer Buffer;
   public static lstDiskSelect DiskSelect;
   public static lstFileSelect FileSelect;
-  public static lstFavorite Favourive;
+  public static lstFavorite Favorite;
   public static cvsPlayer player;
   public static cvsImageView imageview;
   public static cvsVideoPlayer videoplayer;
@@ -29,8 +29,8 @@ public class main extends MIDlet {
   public static final int COPYBUFSIZE=4096;
 
   protected void startApp() {
-    if(a==this) return; // resumed
-    a=this;
+    if(midlet==this) return; // resumed
+    midlet=this;
     loadStage=0;
     locale=new strings();
     Display.getDisplay(this).setCurrent(new cvsSplash());
@@ -44,7 +44,7 @@ public class main extends MIDlet {
     loadStage++;
     Buffer=new lstBuffer();
     FileSelect=new lstFileSelect();
-    Favourive=new lstFavorite();
+    Favorite=new lstFavorite();
     DiskSelect=new lstDiskSelect();
     player=new cvsPlayer();
     imageview=new cvsImageView();
@@ -64,6 +64,6 @@ public class main extends MIDlet {
    */
   public static void quitApp() {
     options.save();
-    a.notifyDestroyed();
+    midlet.notifyDestroyed();
   }
 }

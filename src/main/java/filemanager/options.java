@@ -50,9 +50,9 @@ public class options {
    * Stores the settings and the rows of the favourites list, the first row last.
    */
   public static void save() {
-    if(main.Favourive!=null) {
-      favourites=new String[main.Favourive.size()];
-      for(int i=0;i<favourites.length;i++) favourites[i]=main.Favourive.getString(favourites.length-1-i);
+    if(main.Favorite!=null) {
+      favourites=new String[main.Favorite.size()];
+      for(int i=0;i<favourites.length;i++) favourites[i]=main.Favorite.getString(favourites.length-1-i);
     }
     try {
       ByteArrayOutputStream bytes=new ByteArrayOutputStream();

@@ -68,7 +68,7 @@ implements CommandListener {
 				// Discard and Stay come back to this same listener.
 				alert.setCommandListener(this);
 
-				Display.getDisplay(main.a).setCurrent(alert, this);
+				Display.getDisplay(main.midlet).setCurrent(alert, this);
 			} else {
 				returnScreen();
 			}
@@ -84,12 +84,12 @@ implements CommandListener {
 				alert = new Alert("", main.locale.saved, images.img_ok, null);
 				alert.setTimeout(1500);
 
-				Display.getDisplay(main.a).setCurrent(alert, this);
+				Display.getDisplay(main.midlet).setCurrent(alert, this);
 			} else {
 				alert = new Alert(main.locale.error, main.locale.noteReadOnly, images.img_error, null);
 				alert.setTimeout(1500);
 
-				Display.getDisplay(main.a).setCurrent(alert, this);
+				Display.getDisplay(main.midlet).setCurrent(alert, this);
 			}
 
 		}
@@ -103,16 +103,16 @@ implements CommandListener {
 		}
 
 		else if(c == cmdStay) {
-			Display.getDisplay(main.a).setCurrent(this);
+			Display.getDisplay(main.midlet).setCurrent(this);
 		}
 	}
 
 
 	private void returnScreen() {
 		if(this.fromCvs == true) {
-			Display.getDisplay(main.a).setCurrent(new cvsWait());
+			Display.getDisplay(main.midlet).setCurrent(new cvsWait());
 		} else {
-			Display.getDisplay(main.a).setCurrent(returnTo);
+			Display.getDisplay(main.midlet).setCurrent(returnTo);
 		}
 	}
 }

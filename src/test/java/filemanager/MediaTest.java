@@ -113,7 +113,7 @@ public class MediaTest {
     command(main.locale.menu);
     waitFor(lstMenu.class);
     select(main.locale.exit);
-    assertNotSame(main.a, MIDletBridge.getCurrentMIDlet());
+    assertNotSame(main.midlet, MIDletBridge.getCurrentMIDlet());
     options.volume = 100;
     options.muted = false;
     restart();

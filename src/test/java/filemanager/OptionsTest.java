@@ -78,39 +78,39 @@ public class OptionsTest {
     command(main.locale.back);
     waitFor(main.DiskSelect);
     select(main.locale.favourites);
-    waitFor(main.Favourive);
+    waitFor(main.Favorite);
     assertArrayEquals(new String[] {"0:/A/", "0:/B/", "4:/C/"}, rows());
 
     select("0:/A/");
     waitList(() -> main.currentPath.equals("0:/A/"));
     assertEquals("a.txt", rows()[1]);
     command(main.locale.back);
-    waitFor(main.Favourive);
+    waitFor(main.Favorite);
 
     Phone.delete(new File(root, "0:/B"));
     select("0:/B/");
     waitUntil("the offer", () -> current() instanceof Alert && ((Alert) current()).getString().equals(main.locale.folderGone + main.locale.deleteFavourite));
     command(main.locale.yes);
-    waitFor(main.Favourive);
+    waitFor(main.Favorite);
     assertArrayEquals(new String[] {"0:/A/", "4:/C/"}, rows());
 
     command(""); // Back
     waitFor(main.DiskSelect);
     exitAndRestart();
     select(main.locale.favourites);
-    waitFor(main.Favourive);
+    waitFor(main.Favorite);
     assertArrayEquals(new String[] {"0:/A/", "4:/C/"}, rows());
 
     select("0:/A/", false);
     command(main.locale.delete);
     waitFor(Alert.class);
     command(main.locale.yes);
-    waitFor(main.Favourive);
+    waitFor(main.Favorite);
     assertArrayEquals(new String[] {"4:/C/"}, rows());
     command(main.locale.deleteAll);
     waitFor(Alert.class);
     command(main.locale.yes);
-    waitFor(main.Favourive);
-    assertEquals(0, main.Favourive.size());
+    waitFor(main.Favorite);
+    assertEquals(0, main.Favorite.size());
   }
 }

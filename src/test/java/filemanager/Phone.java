@@ -28,7 +28,7 @@ public class Phone {
   /** Starts the MIDlet as the README's start command does, on a new phone folder and no record stores. */
   public static void start() throws Exception {
     // lets the timers of an earlier start in this JVM (alerts, messages) run out first
-    if (main.a != null) Thread.sleep(3500);
+    if (main.midlet != null) Thread.sleep(3500);
     delete(new File(System.getProperty("user.home"), ".microemulator"));
     root = new File("target/phone/" + System.nanoTime()).getAbsoluteFile();
     new File(root, "0:").mkdirs();
@@ -59,11 +59,11 @@ public class Phone {
   }
 
   public static DisplayAccess display() {
-    return MIDletBridge.getMIDletAccess(main.a).getDisplayAccess();
+    return MIDletBridge.getMIDletAccess(main.midlet).getDisplayAccess();
   }
 
   public static Displayable current() {
-    return Display.getDisplay(main.a).getCurrent();
+    return Display.getDisplay(main.midlet).getCurrent();
   }
 
   public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
@@ -154,7 +154,7 @@ public class Phone {
   /** Runs a user's action where the phone runs it: on the event thread, after the events before it. */
   public static void onEventThread(Runnable action) throws Exception {
     java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-    Display.getDisplay(main.a).callSerially(() -> {
+    Display.getDisplay(main.midlet).callSerially(() -> {
       try {
         action.run();
       } finally {

@@ -27,7 +27,7 @@ public class StartTest {
     start();
     waitFor(frmEULA.class);
     command(main.locale.decline);
-    assertNotSame(main.a, MIDletBridge.getCurrentMIDlet());
+    assertNotSame(main.midlet, MIDletBridge.getCurrentMIDlet());
     restart();
     waitFor(frmEULA.class);
   }
@@ -65,18 +65,18 @@ public class StartTest {
   public void exitFromTheMenuAndFromTheDiskListSavesSettingsAndFavourites() throws Exception {
     startAccepted();
     options.volume = 50;
-    main.Favourive.append("0:/A/", images.img_favour);
-    main.Favourive.append("4:/B/", images.img_favour);
+    main.Favorite.append("0:/A/", images.img_favour);
+    main.Favorite.append("4:/B/", images.img_favour);
     command(main.locale.menu);
     waitFor(lstMenu.class);
     select(main.locale.exit);
-    assertNotSame(main.a, MIDletBridge.getCurrentMIDlet());
+    assertNotSame(main.midlet, MIDletBridge.getCurrentMIDlet());
     options.volume = 0;
     restart();
     waitFor(main.DiskSelect);
     assertEquals(50, options.volume);
-    assertEquals("0:/A/", main.Favourive.getString(0));
-    assertEquals("4:/B/", main.Favourive.getString(1));
+    assertEquals("0:/A/", main.Favorite.getString(0));
+    assertEquals("4:/B/", main.Favorite.getString(1));
     options.muted = true;
     command(main.locale.exit);
     options.muted = false;
