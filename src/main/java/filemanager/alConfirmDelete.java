@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.List;
 
 // Подтверждение удаления файла
 public class alConfirmDelete extends Alert implements CommandListener {
@@ -40,7 +39,7 @@ public void commandAction(Command cmd, Displayable d)
 			// Удаляем как каталог
 			if (filesystem.deleteFile(path, force)) {
 				// Каталог успешно удален
-				((List)main.FileSelect).delete(((List)main.FileSelect).getSelectedIndex());
+				main.FileSelect.delete(main.FileSelect.getSelectedIndex());
 				Alert al = new Alert("", main.locale.folderDeleted, images.img_ok, null);
 				al.setTimeout(1500);
 				Display.getDisplay(main.midlet).setCurrent(al, previous);
@@ -73,7 +72,7 @@ public void commandAction(Command cmd, Displayable d)
 			{
 				// Файл удален.
 				// Удаляем пункт из списка каталога
-				((List)main.FileSelect).delete(((List)main.FileSelect).getSelectedIndex());
+				main.FileSelect.delete(main.FileSelect.getSelectedIndex());
 				// Alert
 				Alert al = new Alert("", main.locale.fileDeleted, images.img_ok, null);
 				al.setTimeout(1500);

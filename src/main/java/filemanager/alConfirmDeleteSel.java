@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.List;
 
 // Подтверждение удаления выбранных файлов
 public class alConfirmDeleteSel extends Alert implements CommandListener {
@@ -32,12 +31,12 @@ public void commandAction(Command cmd, Displayable d)
 	if (cmd==cmdDelete)
 	{
 		// Удаляем все файлы, отмеченные как выделенные
-		for (int i=1; i<((List)main.FileSelect).size(); i++)
+		for (int i=1; i<main.FileSelect.size(); i++)
 		{
 			// A row counts as marked when its icon is the selection image itself.
-			if (((List)main.FileSelect).getImage(i)==images.img_sel) {
+			if (main.FileSelect.getImage(i)==images.img_sel) {
 				// Полный путь
-				path=main.currentPath + ((List)main.FileSelect).getString(i);
+				path=main.currentPath + main.FileSelect.getString(i);
 				System.out.println(path);
 				
 				// Имя файла без пути

@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -72,7 +71,7 @@ public class cvsImageView extends gkcCanvas {
         this.previous = previous;
         
         // The index is kept so next/previous browsing and the info line follow the file list.
-        selectedIndex=((List)main.FileSelect).getSelectedIndex();
+        selectedIndex=main.FileSelect.getSelectedIndex();
         this.path=path;
 
         image = null;
@@ -252,7 +251,7 @@ public class cvsImageView extends gkcCanvas {
 			g.drawRegion(images.img_player,132 - (screenWidth/2) , 146 , screenWidth/2 , 30, 0, screenWidth - screenWidth/2, screenHeight-30, Graphics.TOP | Graphics.LEFT);
             
             // Draw file name
-            String name = ((List)main.FileSelect).getString(selectedIndex);
+            String name = main.FileSelect.getString(selectedIndex);
             main.fontRed.drawString(g, (screenWidth/2 - main.fontRed.stringWidth(name)/2), screenHeight-26, name);
 
 			// Draw image size and scaled factor
@@ -332,11 +331,11 @@ public class cvsImageView extends gkcCanvas {
 		boolean up=true;
         while (up==true) {
         	selectedIndex++;
-        	if (selectedIndex > ((List)main.FileSelect).size()-1) selectedIndex = 1;
-        	path=main.currentPath + ((List)main.FileSelect).getString(selectedIndex);
+        	if (selectedIndex > main.FileSelect.size()-1) selectedIndex = 1;
+        	path=main.currentPath + main.FileSelect.getString(selectedIndex);
         	if ( (filesystem.fileType(path) == 2) || (filesystem.fileType(path) == 9)) up=false; 
         }
-        ((List)main.FileSelect).setSelectedIndex(selectedIndex, true);
+        main.FileSelect.setSelectedIndex(selectedIndex, true);
 		this.displayImage(path, previous);
 	}
 	
@@ -350,12 +349,12 @@ public class cvsImageView extends gkcCanvas {
         	selectedIndex--;
         	// Wraps from row 1 to the last row, skipping row 0, with the same endless loop if no
         	// image rows exist.
-        	if (selectedIndex < 1) selectedIndex = ((List)main.FileSelect).size()-1;
-        	path=main.currentPath + ((List)main.FileSelect).getString(selectedIndex);
+        	if (selectedIndex < 1) selectedIndex = main.FileSelect.size()-1;
+        	path=main.currentPath + main.FileSelect.getString(selectedIndex);
         	if ( (filesystem.fileType(path) == 2) || 
 				 (filesystem.fileType(path) == 9)) up=false; 
         }
-        ((List)main.FileSelect).setSelectedIndex(selectedIndex, true);
+        main.FileSelect.setSelectedIndex(selectedIndex, true);
 		this.displayImage(path, previous);
 	}
 }

@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 
 /**
@@ -140,7 +139,7 @@ public class frmProperties extends Form implements CommandListener {
         int index;
         // The index is read before any change so the same row of the file list gets its icon
         // redrawn.
-        index=((List) main.FileSelect).getSelectedIndex();
+        index=main.FileSelect.getSelectedIndex();
         filesystem.setReadOnly(main.currentPath+(main.currentFile),attributesGroup.isSelected(0));
         if(options.showHidden) {
           filesystem.setHidden(main.currentPath+(main.currentFile),attributesGroup.isSelected(1));
@@ -150,12 +149,12 @@ public class frmProperties extends Form implements CommandListener {
           // The hidden state is read back from the filesystem, not from the checkbox, so the icon
           // shows what was really written.
           if(filesystem.isHidden(main.currentPath+(main.currentFile))) {
-            ((List) main.FileSelect).set(index,((List) main.FileSelect).getString(index),images.img_folderH);
+            main.FileSelect.set(index,main.FileSelect.getString(index),images.img_folderH);
           } else {
-            ((List) main.FileSelect).set(index,((List) main.FileSelect).getString(index),images.img_folder);
+            main.FileSelect.set(index,main.FileSelect.getString(index),images.img_folder);
           }
         } else {
-          ((List) main.FileSelect).set(index,((List) main.FileSelect).getString(index),images.img_file[filesystem.fileType(main.currentPath+(((List) main.FileSelect).getString(index)))]);
+          main.FileSelect.set(index,main.FileSelect.getString(index),images.img_file[filesystem.fileType(main.currentPath+(main.FileSelect.getString(index)))]);
         }
       }
 

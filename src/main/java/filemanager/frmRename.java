@@ -6,7 +6,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
 /**
@@ -79,9 +78,9 @@ public class frmRename extends Form implements CommandListener {
           // A directory keeps its current icon, so a hidden folder keeps img_folderH; a file gets
           // the icon for its new type.
           if(filesystem.isDir(main.currentPath+(newName))) {
-            ((List) main.FileSelect).set(((List) main.FileSelect).getSelectedIndex(),newName,((List) main.FileSelect).getImage(((List) main.FileSelect).getSelectedIndex()));
+            main.FileSelect.set(main.FileSelect.getSelectedIndex(),newName,main.FileSelect.getImage(main.FileSelect.getSelectedIndex()));
           } else {
-            ((List) main.FileSelect).set(((List) main.FileSelect).getSelectedIndex(),newName,images.img_file[filesystem.fileType(main.currentPath+(newName))]);
+            main.FileSelect.set(main.FileSelect.getSelectedIndex(),newName,images.img_file[filesystem.fileType(main.currentPath+(newName))]);
           }
           Display.getDisplay(main.midlet).setCurrent(previous);
           return;

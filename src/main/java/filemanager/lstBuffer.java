@@ -102,15 +102,15 @@ public class lstBuffer extends List implements CommandListener {
     boolean res;
 
     cPath=main.currentPath;
-    while(((List) main.Buffer).size()>0) {
+    while(main.Buffer.size()>0) {
 
       // Detect action as "move" or "copy"
-      if(((List) main.Buffer).getImage((((List) main.Buffer).size()-1))==images.img_mnu_move) {
+      if(main.Buffer.getImage((main.Buffer.size()-1))==images.img_mnu_move) {
         i=1;
       } else {
         i=0;
       }
-      fPath=((List) main.Buffer).getString((((List) main.Buffer).size()-1));
+      fPath=main.Buffer.getString((main.Buffer.size()-1));
       fName=fPath.substring(fPath.lastIndexOf('/')+1);
       // An existing target is never overwritten; the entry only adds a warning.
       if(filesystem.isFileExist(cPath+(fName))) { // File already exist
@@ -136,7 +136,7 @@ public class lstBuffer extends List implements CommandListener {
           }    
         }
       }
-      ((List) main.Buffer).delete((((List) main.Buffer).size()-1));
+      main.Buffer.delete((main.Buffer.size()-1));
     }
     Display.getDisplay(main.midlet).setCurrent(new alMessage(warns));    
   }

@@ -4,8 +4,6 @@ import filemanager.cvsWait;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 /** Task for Timer to call cvsWait.repaint() */
 public final class RepaintTask
 extends TimerTask {
@@ -22,6 +20,6 @@ extends TimerTask {
 	 * Runs on the Timer thread; repaint() only queues a paint.
 	 */
 	public final void run() {
-		((Canvas) wait).repaint();
+		wait.repaint();
 	}
 }
