@@ -37,28 +37,28 @@ public class cvsAbout extends Canvas {
 		scroll=0;
 	}
 	
-	public final void paint(Graphics param1)
+	public final void paint(Graphics g)
 	{
 		
-	param1.setClip(0,0,width,height);
-	param1.setColor(0xE0E0E0);
-	param1.fillRect(0,0,width,height);
+	g.setClip(0,0,width,height);
+	g.setColor(0xE0E0E0);
+	g.fillRect(0,0,width,height);
 
-	main.fontBlue.drawString(param1, 5, 20-scroll, main.locale.aboutText);
+	main.fontBlue.drawString(g, 5, 20-scroll, main.locale.aboutText);
 	// The bars are filled with the background colour after the text so scrolled text cannot
 	// overlap the header or footer.
-	param1.fillRect(0,0,width,20);
-	param1.fillRect(0,height-7,width,7);
-	param1.drawImage(images.icon,2,2,Graphics.TOP | Graphics.LEFT);
-	main.fontRed.drawString(param1, 20,5,main.locale.aboutTitle);
+	g.fillRect(0,0,width,20);
+	g.fillRect(0,height-7,width,7);
+	g.drawImage(images.icon,2,2,Graphics.TOP | Graphics.LEFT);
+	main.fontRed.drawString(g, 20,5,main.locale.aboutTitle);
 	
-	param1.setColor(0x008000);
-	param1.drawLine(0,18,width,18);
-	param1.drawLine(0,height-7,width,height-7);
+	g.setColor(0x008000);
+	g.drawLine(0,18,width,18);
+	g.drawLine(0,height-7,width,height-7);
 	
-	param1.drawImage(images.img_arrow, width/2, height, Graphics.BOTTOM | Graphics.HCENTER);
+	g.drawImage(images.img_arrow, width/2, height, Graphics.BOTTOM | Graphics.HCENTER);
 	
-	main.fontRed.drawString(param1, width-7, height-8,"x");
+	main.fontRed.drawString(g, width-7, height-8,"x");
 	
 	}
 	

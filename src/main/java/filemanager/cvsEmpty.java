@@ -13,7 +13,7 @@ public class cvsEmpty extends Canvas {
 		
 	}
 	
-	public final void paint(Graphics param1)
+	public final void paint(Graphics g)
 	{
 	}
 }
