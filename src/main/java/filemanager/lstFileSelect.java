@@ -124,7 +124,7 @@ public class lstFileSelect extends List implements CommandListener {
 			new cvsWait();
 			return;
 		} else {
-			// fromFavourites records whether browsing began from the favourites or from the disk list, which
+			// fromFavourites records whether browsing began from the favourites or the disk list, which
 			// decides where the last back step leads.
 			if(main.fromFavourites==true) {
 				Display.getDisplay(main.midlet).setCurrent(main.Favorite);
